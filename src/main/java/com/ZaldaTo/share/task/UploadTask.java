@@ -1,0 +1,518 @@
+package com.ZaldaTo.share.task;
+
+import android.text.TextUtils;
+
+import com.ZaldaTo.common.Video;
+import com.ZaldaTo.common.utils.LogUtils;
+import com.ZaldaTo.common.utils.OkHttpUtils;
+import com.ZaldaTo.share.ShareManager;
+import com.c.b.a;
+import com.c.d.b;
+import com.c.e.c;
+import com.c.e.e;
+import com.c.f.d;
+import com.e.a.aj;
+import com.e.a.al;
+import com.e.a.ap;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Uploads one video file in fixed-size blocks, each sent as one or more chunks. Subclasses supply
+ * the URLs, headers, resume entries, CRC check and final server notification through the protected
+ * hooks, whose defaults here return empty, null or true.
+ */
+public class UploadTask extends BaseUploadTask {
+    
+    private static final int STHREADEXECUTORNUM = 5;
+
+    private static final boolean IS_SINGLE_THREAD = true;
+
+    protected long mFileSize;
+    private volatile long uploadLength = 0l;
+
+    private Queue<Integer> mUploadBlockQueue ;
+    
+    private Object lock = new Object();
+    private boolean mCancel;
+    private final HashMap<Integer, Long> mUploadingBlocks = new HashMap<Integer, Long>();
+
+    protected final List<b.a> mExistsBlocks = new ArrayList<b.a>();
+
+    private com.c.e.a callback = new SimpleCallback();
+
+    /**
+     * getTotalBlkCount and the per-block size in initBlocks and uploadBlocks2 both derive from
+     * this, so changing it changes block indexes. A 10 MiB file gives 3 blocks of 4, 4 and 2 MiB.
+     */
+    protected int mBlockSize = 4 * 1024 * 1024;
+    protected   int mChunkSize = a.h;
+
+    private d orginIsa;
+
+    private int chunkIndex = 0;
+
+    protected UploadTask(ShareManager shareManager, Video video) {
+        super(shareManager, video);
+        mUploadBlockQueue = new LinkedBlockingQueue<>();
+        try {
+            // If the file cannot be opened, orginIsa stays null and the size is 0, so startUpload
+            // reports -2 instead of uploading.
+            orginIsa = d.a(new File(mShareFile.getVideoUrl()));
+            mFileSize = orginIsa.b();
+        } catch (FileNotFoundException e) {
+            mFileSize = 0;
+        }
+    }
+
+    public void setCallback(com.c.e.a callback) {
+        this.callback = callback;
+    }   
+    
+    public synchronized void stopUpload() {
+        cancel();
+    }
+    public void startUpload() {
+        if (orginIsa == null) {
+            mShareManager.onUploadFailed(mShareFile.getVideoId(), -2, "orginIsa is null");
+            return;
+        }
+        try {
+            initBlocks();
+        } catch (IOException e) {
+            mShareManager.onUploadFailed(mShareFile.getVideoId(), -1, "IO 异常");
+            return;
+        }
+    }
+    public void cancel() {
+        mCancel = true;
+    }
+
+    public boolean isCancelled() {
+        return mCancel;
+    }
+
+    /**
+     * Drains the block queue on the calling thread, one block at a time, until the queue is empty,
+     * a block fails or cancel is seen. An IOException on one block is only logged and the loop
+     * moves to the next queued block. Success is reported only when every block is in
+     * mExistsBlocks.
+     */
+    public void runTask() {
+        com.c.e.b uploadBlockRet = null;
+        while (true) {
+            if (!isCancelled()) {
+                try {
+                    uploadBlockRet = uploadBlocks2();
+                    if (uploadBlockRet == null) {
+                        break;
+                    }
+                    if (uploadBlockRet.b()){
+                        LogUtils.d("uploadBlock ret = " + (uploadBlockRet == null ? null : uploadBlockRet.toString()));
+                    } else {
+                        LogUtils.d("uploadBlock ret = " + uploadBlockRet.toString());
+                        callback.onFailure(uploadBlockRet);
+                        break;
+                    }
+                } catch (IOException e) {
+                    LogUtils.w(LogUtils.getStackTraceString(e));
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                }
+            } else {
+                // Cancel seen between blocks is reported as a pause, not a failure.
+                mShareManager.onUploadPaused(mShareFile.getVideoId());
+                break;
+            }
+
+        }
+
+        if ((mExistsBlocks.size() == getTotalBlkCount()) && getTotalBlkCount() > 0){
+            callback.onSuccess(null);
+        }
+    }
+
+    /**
+     * Resume hook: a non-null entry marks a block as already uploaded, so it is skipped and its
+     * bytes count toward progress.
+     */
+    protected b.a getFromUploadedBlocks(int blockIndex) {
+        return null;
+    }
+
+    private void initBlocks() throws IOException {
+        int blkCount = getTotalBlkCount();
+        for(int i = 0; i < blkCount; ++i){
+            // The last block holds the remainder: with a 10 MiB file, i = 2 gives min(4, 10 - 8) =
+            // 2 MiB. The value never exceeds mBlockSize, so the int cast cannot overflow.
+            int size = (int)Math.min(mBlockSize, mFileSize - (long) i * mBlockSize);
+            b.a blk = getFromUploadedBlocks(i);
+            if (blk != null){
+                synchronized (lock){
+                    mExistsBlocks.add(blk);
+                }
+                addUpLength(size);
+            } else {
+                mUploadBlockQueue.offer(i);
+            }
+        }
+
+        final int needUploadBlockCounts = blkCount - mExistsBlocks.size();
+        LogUtils.i("UploadBlockQueue = " + mUploadBlockQueue + ", needUploadBlockCounts = " + needUploadBlockCounts);
+        // An empty file has zero blocks and reports success at once.
+        if (needUploadBlockCounts == 0 || mExistsBlocks.size() == blkCount) {
+            callback.onSuccess(null);
+        } else {
+            // The chunk counter starts at the first missing block's index and uploadChunk advances
+            // it once per chunk sent.
+            chunkIndex = mUploadBlockQueue.peek();
+            final int maxThreads = 1;
+            LogUtils.i("QN maxThreads = " + maxThreads);
+            runTask();
+        }
+    }
+
+
+    private com.c.e.b uploadBlocks2() throws IOException {
+        if (orginIsa == null) {
+            return null;
+        }
+
+        // poll returns null once every queued block is taken, which ends runTask.
+        Integer blockIndex = mUploadBlockQueue.poll();
+        if (blockIndex == null) {
+            return null;
+        }
+
+        int blk = blockIndex;
+        int size = (int) Math.min(mBlockSize, mFileSize - (long) blk * mBlockSize);
+
+        d.d_2 block;
+        // Seek and read stay under one lock so the position cannot move between them.
+        synchronized (lock) {
+            orginIsa.a((long) blk * mBlockSize);
+            block = orginIsa.a(size);
+        }
+
+        return uploadBlock(block, blk, size);
+
+    }
+
+
+    private com.c.e.b uploadBlock(d.d_2 block, int blk, int size) throws IOException {
+        // try upload
+        c putRet = upBlock(blk, size, block, a.k);
+
+        // Only a successful block reaches onBlockSuccess, which adds it to mExistsBlocks for the
+        // final count in runTask.
+        if (putRet.b()) {
+            b.a blockInfo = new b.a(blk, putRet.g(), size, putRet.j());
+            callback.onBlockSuccess(blockInfo);
+        }
+        return putRet;
+    }
+
+    private c upBlock(int blk, int size, d.d_2 block, int times) throws IOException {
+        c putRet = uploadChunk(blk, block, size);
+
+        // try next
+        if ((!putRet.b())) {
+            Integer blockIndex = blk;
+            // On failure, progress already credited to this block is taken back.
+            if (mUploadingBlocks.containsKey(blockIndex)) {
+                addUpLength(-mUploadingBlocks.get(blockIndex));
+            }
+
+            // Only code 701 re-sends the whole block, with at most `times` further attempts. Other
+            // failures return at once.
+            if (putRet.c() == 701 && times > 0) {
+                return upBlock(blk, size, block, times - 1);
+            }
+        }
+
+        return putRet;
+    }
+
+    /**
+     * A negative len is allowed and rolls progress back. The callback runs outside the lock.
+     */
+    private void addUpLength(long len) {
+        synchronized (lock) {
+            uploadLength += len;
+        }
+        callback.onProcess(uploadLength, mFileSize);
+    }
+
+    private void addContentLength(int blockIndex, int len){
+        Integer blockKey = (Integer) blockIndex;
+        if (mUploadingBlocks.containsKey(blockKey)){
+            long contentLength = mUploadingBlocks.get(blockKey);
+            mUploadingBlocks.put(blockKey, contentLength + len);
+        }
+        addUpLength(len);
+    }
+    
+    /**
+     * The first chunk goes to the getMkblkUrl address. The rest of the block follows in chunks of
+     * at most mChunkSize. If that address is empty, the whole block is sent as follow-up chunks.
+     */
+    c uploadChunk(int blk, d.d_2 block, int size) throws IOException {
+        int uptSize = Math.min(size, mChunkSize);
+        c returnRet = null;
+        String uploadToken = this.getMkblkUrl(size);
+        if (!TextUtils.isEmpty(uploadToken)) { // 二级切片
+            returnRet = uploadMkblk(uploadToken, size, block.a(uptSize));
+            if (!returnRet.b()){
+                return returnRet;
+            } else {
+                addContentLength(blk, uptSize);
+                chunkIndex += 1;
+            }
+        } else {
+            // Zero here makes the loop below send the entire block.
+            uptSize = 0;
+        }
+
+        if (size > uptSize) {
+            int remain = size - uptSize;
+            int offset = 0;
+            // Ceiling division: a remainder of 2.5 chunk sizes gives 3 chunks, the last
+            // half-sized.
+            int separateTimes = (remain + mChunkSize - 1) / mChunkSize;
+            for (offset = 0; offset < separateTimes; ++offset) {
+                if (isCancelled()) {
+                    // Code -1 makes onFailure report a pause rather than a failure.
+                    return new c(-1, "", a.o);
+                }
+                uptSize = Math.min(remain - offset * mChunkSize, mChunkSize);
+                // Each chunk gets the previous result so getBlkUrl can build its address. It gets
+                // null when no first chunk was sent.
+                returnRet = uploadChunk(chunkIndex, returnRet, block.a(uptSize));
+                if (!returnRet.b()) {
+                    break;
+                }
+                chunkIndex += 1;
+                addContentLength(blk, uptSize);
+            }
+        }
+        return returnRet;
+    }
+
+    private c uploadMkblk(String url, long progress, byte[] body) {
+        return uploadMkblk(url, progress,  body, a.k);
+    }
+
+    private c uploadMkblk(String blkUrl, long progress, byte[] body, int retry) {
+        // Index -1 marks the first chunk of a block for buildHttpBody.
+        int blockIndex = -1;
+        return upload(blockIndex, blkUrl, body, retry);
+    }
+
+    private c uploadChunk(int chunkIndex, c lastRet, byte[] body) {
+        String blkUrl = getBlkUrl(lastRet);
+        return upload(chunkIndex, blkUrl, body, a.k);
+    }
+
+    /**
+     * Result codes set here: -1 when cancelled, -4 when the network is not allowed, 0 for an
+     * exception while not cancelled. Retries come back through checkAndRetryUpload with retry one
+     * lower.
+     */
+    protected c upload(int blockIndex, String url, byte[] body, int retry) {
+        c putRet;
+        try {
+            if(isCancelled()) {
+                retry -= a.k * 2;
+                putRet = new c(-1, "", a.o);
+            } else {
+                if (!mShareManager.checkNetwork(mShareFile.getVideoId())) {
+                    putRet = new c(-4, "", "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
+                } else {
+                    aj.a post = new aj.a()
+                            .a(url)
+                            .a(buildHttpBody(blockIndex, body));
+                    setHeaders(post);
+                    aj request = post.d();
+                    ap response = OkHttpUtils.execute(request);
+
+                    putRet = new c(handleResult(response));
+
+                    putRet = checkAndRetryUpload(blockIndex, url, body, retry, putRet);
+                }
+            }
+        } catch (Exception e) {
+            // An exception raised after cancel counts as a pause.
+            int code = isCancelled() ? -1 : 0;
+            putRet = new c(code, e);
+        } 
+        return putRet;
+    }
+
+    protected al buildHttpBody(int blockIndex, byte[] body) {
+        return al.a(OkHttpUtils.STREAM, body);
+    }
+
+    /**
+     * Never throws. A read error becomes status 0 and keeps the request id if it was already read.
+     */
+    public com.c.e.b handleResult(ap response) {
+        com.c.e.b rpcRet = null;
+        String reqId = null;
+        try {
+            int statusCode = response.c();
+            reqId = response.b("X-Reqid");
+            String result = response.h().g();
+            rpcRet = new com.c.e.b(statusCode, reqId, result);
+        } catch (Exception e) {
+            rpcRet  = new com.c.e.b(0, reqId, e);
+        }
+        return rpcRet;
+    }
+
+    protected void setHeaders(aj.a post) {
+        Map<String, String> header = getHeader();
+        if (header == null || header.isEmpty()) {
+            return;
+        }
+        Iterator<?> iterator = header.keySet().iterator();
+        while (iterator.hasNext()) {
+            String key = (String) iterator.next();
+            post.b(key, header.get(key));
+        }
+    }
+
+    protected Map<String, String> getHeader() {
+        return null;
+    }
+
+    private c checkAndRetryUpload(int blockIndex, String url, byte[] body, int retry, c putRet) throws IOException {
+        if (!putRet.b()) {
+            // Only 406, 996 and 5xx responses are retried, and only while retry > 0.
+            if (retry > 0 && needPutRetry(putRet)) {
+                return upload(blockIndex, url, body, retry - 1);
+            }
+        } else {
+            // The CRC of the bytes just sent is checked against the response. The default
+            // validateCrc32 accepts every response.
+            long localFileCrc = com.c.f.a.a(body);
+            if (!validateCrc32(putRet, localFileCrc)) {
+                if (retry > 0) {
+                    return upload(blockIndex, url, body, retry - 1);
+                } else {
+                    putRet = new c(0, "", "local's crc32 do not match.");
+                }
+            }
+        }
+        return putRet;
+    }
+
+    protected boolean validateCrc32(c putRet, long crc) {
+        return true;
+    }
+
+    private boolean needPutRetry(c putRet) {
+        return putRet.c() == 406 || putRet.c() == 996 || putRet.c() / 100 == 5;
+    }
+
+    protected String getBlkUrl(c putRet) {
+        return "";
+    }
+
+    protected String getMkblkUrl(long size) {
+        return "";
+    }
+
+    protected int getTotalBlkCount() {
+        // Ceiling division: 4 MiB + 1 byte gives 2 blocks, and 0 bytes gives 0.
+        return (int) ((mFileSize + mBlockSize - 1)/ mBlockSize);
+    }
+
+    protected com.c.e.b notifyServer(e info) {
+        return null;
+    }
+
+    class SimpleCallback extends com.c.e.a {
+        @Override
+        public void onProcess(long current, long total) {
+            if (!isCancelled()) {
+                // Percent of mFileSize. Progress is not reported after cancel.
+                mShareManager.onUploadProgress(mShareFile.getVideoId(), current * 100.0f / total);
+            }
+        }
+
+        @Override
+        public void onSuccess(e info) {
+            // The reader is closed before the server is notified. Nulling it makes a second call
+            // skip the close and makes uploadBlocks2 return null.
+            if (orginIsa != null){
+                orginIsa.close();;
+                orginIsa = null;
+            }
+
+            com.c.e.b ret = notifyServer(info);
+            String videoId = mShareFile.getVideoId();
+            // A null from notifyServer, the default, is reported as failure -1.
+            if (ret != null && ret.b()) {
+                mShareManager.onUploadCompleted(videoId);
+            } else {
+                mShareManager.onUploadFailed(videoId, ret == null ? -1 : ret.c(), ret == null ? "" : ret.toString());
+            }
+        }
+
+        @Override
+        public void onBlockSuccess(b.a blockInfo) {
+            super.onBlockSuccess(blockInfo);
+            mExistsBlocks.add(blockInfo);
+
+            Integer blockIndex = blockInfo.a();
+            LogUtils.d("onBlockSuccess blk = " + blockIndex);
+            if (mUploadingBlocks.containsKey(blockIndex)) {
+                mUploadingBlocks.remove(blockIndex);
+            }
+        }
+
+        @Override
+        public void onFailure(com.c.e.b ret) {
+            String videoId = mShareFile.getVideoId();
+            // Not cancelled: report the failure, keeping -4 for network refusals, then cancel.
+            // Already cancelled: code -1 is a pause.
+            if (!isCancelled()) {
+                if (ret.c() == -4) {
+                    mShareManager.onUploadFailed(videoId, -4, ret == null ? "" : ret.toString());
+                } else {
+                    mShareManager.onUploadFailed(videoId, -1, ret == null ? "" : ret.toString());
+                }
+                cancel();
+            } else {
+                if (-1 == ret.c()) {
+                    mShareManager.onUploadPaused(videoId);
+                } else {
+                    mShareManager.onUploadFailed(videoId, -1, ret == null ? "" : ret.toString());
+                }
+            }
+        }
+    }
+
+    protected class SimpleResult {
+        private String result;
+
+        public String getResult() {
+            return result;
+        }
+
+        public void setResult(String result) {
+            this.result = result;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixsatro.gameshow.ui;
+
+import android.widget.Toast;
+
+import com.ixsatro.gameshow.tools.ToastUtils;
+import com.ixsatro.rectools.R;
+
+import net.lanvofen.pullrefresh.PullRefreshListener;
+
+class GameListRefreshListener implements PullRefreshListener {
+  final SelectGameActivity activity;
+  
+  GameListRefreshListener(final SelectGameActivity selectGameActivity) {
+    this.activity = selectGameActivity;
+  }
+
+  @Override
+  public void onRefresh() {
+    // Pull-to-refresh always restarts from the first page.
+    activity.page = 0;
+    activity.search();
+  }
+  
+  @Override
+  public void onLoadMore() {
+    // getActivityStack() decides whether another page exists. When it says no, the spinner is
+    // stopped and a no-more-data toast is shown without a request.
+    if (activity.getActivityStack()) {
+        activity.page++;
+        activity.search();
+    } else {
+        activity.onRefreshComplete();
+        ToastUtils.showToastResource(activity.context, R.string.no_more_data,
+              Toast.LENGTH_SHORT);
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixsatro.gameshow.ui;
+
+class ListRefreshOnStart implements Runnable {
+  final RecordUploadListener listener;
+  
+  ListRefreshOnStart(final RecordUploadListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    // The adapter may still be null, in which case the refresh is skipped.
+    if (listener.activity.adapter != null) {
+        listener.activity.adapter.notifyDataSetChanged();
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.ixsatro.gameshow.ui;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.ixsatro.rectools.R;
+
+/**
+ * Reacts to authorization callbacks from the social SDK with toasts, and starts the QQ login on
+ * success.
+ */
+class LoginAuthListener implements SocializeListeners.UMAuthListener {
+	final LoginActivity activity;
+	private final UMSocialService shareService;
+
+	LoginAuthListener(LoginActivity activity, UMSocialService shareService) {
+		this.activity = activity;
+		this.shareService = shareService;
+	}
+
+	@Override
+	public void b(com.umeng.socialize.bean.h arg0) {
+		Toast.makeText(activity.context,
+				activity.getResources().getString(R.string.license_to_start),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(com.umeng.socialize.a.a arg0, com.umeng.socialize.bean.h arg1) {
+		Toast.makeText(
+				activity.context,
+				activity.getResources()
+						.getString(R.string.error_of_commission),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(Bundle arg0, com.umeng.socialize.bean.h arg1) {
+		activity.openId = arg0.getString("openid");
+		activity.authorizeQq(shareService);
+		Toast.makeText(activity.context,
+				activity.getResources().getString(R.string.license_to_complete),
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void a(com.umeng.socialize.bean.h arg0) {
+		Toast.makeText(
+				activity.context,
+				activity.getResources().getString(
+						R.string.license_cancellation),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,25 @@
+package net.lanvofen.pullrefresh;
+
+/**
+ * Posted by refreshDelayed. When false, it clears refreshing before d(), which unblocks load-more
+ * in onScrollStateChanged.
+ */
+class BaseRefreshTask implements Runnable {
+    final RefreshableBaseView view;
+    private final boolean refresh;
+
+    BaseRefreshTask(RefreshableBaseView view, boolean refresh) {
+        this.view = view;
+        this.refresh = refresh;
+    }
+
+    @Override
+        public void run() {
+            if (refresh) {
+                view.e();
+            } else {
+                view.refreshing = false;
+                view.d();
+            }
+        }
+    }
