@@ -30,8 +30,8 @@ public class ACRAUtil {
 		ACRA.init(application,acraConfiguration,true);
 
 		ErrorReporter instance=ACRA.getErrorReporter();
-		instance.c();
-		instance.c(new CrashReportSender(application.getApplicationContext()));
+		instance.removeAllReportSenders();
+		instance.setReportSender(new CrashReportSender(application.getApplicationContext()));
 	}
 
 

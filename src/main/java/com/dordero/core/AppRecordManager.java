@@ -194,7 +194,7 @@ public class AppRecordManager extends RecordManager {
 			}
 			// An executor that is not root-ready is discarded and replaced with a new one, which
 			// is also handed to the recorder.
-			if (mExec != null && !mExec.isRootReady()) {
+			if (mExec != null && !mExec.isRootGranted()) {
 				mExec.stop();
 				mExec = null;
 			}
@@ -203,7 +203,7 @@ public class AppRecordManager extends RecordManager {
 				mExec.start();
 
 				boolean adbShellEnable = PreferencesUtils.getBoolean(mContext, "adbShellEnable", false);
-				mExec.setAdbShellEnable(adbShellEnable);
+				mExec.setKeepAlive(adbShellEnable);
 
 				recordJNI.setExec(mExec);
 			}

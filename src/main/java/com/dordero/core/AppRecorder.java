@@ -13,10 +13,10 @@ import com.ZaldaTo.common.Constants;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.OkHttpUtils;
 import com.ZaldaTo.common.utils.Result;
-import com.e.a.aj;
-import com.e.a.al;
-import com.e.a.ap;
-import com.e.a.x;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -222,19 +222,19 @@ public class AppRecorder {
 		LogUtils.i("getRtmpURL() start");
 		try {
 			String url = Constants.API_HOST + "/anchor/get_push_token";
-			x params = new x();
-			params.a("anchor_id", String.valueOf(anchorId));
-			al formBody = params.a();
-			aj request = new aj.a()
-					.a(url)
-					.a(formBody)
-					.d();
-			ap response = OkHttpUtils.execute(request);
-			int code = response.c();
+			FormEncodingBuilder params = new FormEncodingBuilder();
+			params.add("anchor_id", String.valueOf(anchorId));
+			RequestBody formBody = params.build();
+			Request request = new Request.Builder()
+					.url(url)
+					.post(formBody)
+					.build();
+			Response response = OkHttpUtils.execute(request);
+			int code = response.code();
 			LogUtils.d("getRtmpURL() post request code = " + code);
 			LogUtils.i("getRtmpURL() post request code = " + code);
-			if (response.d()) {
-				String json = response.h().g();
+			if (response.isSuccessful()) {
+				String json = response.body().string();
 				LogUtils.i("getRtmpURL() json received");
 				LogUtils.d("getRtmpURL() json received");
 				// The TypeToken keeps the generic RtmpToken type so Gson can build result data of

@@ -103,17 +103,19 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
     final void showNotification() {
         // Uses the app logo, or the app icon when no logo is set (0).
         ApplicationInfo applicationInfo = RecPlay.context.getApplicationInfo();
-        Notification notification = new Notification(applicationInfo.logo > 0 ? applicationInfo.logo: applicationInfo.icon, getText(applicationInfo.labelRes), System.currentTimeMillis());
+        Notification.Builder notification = new Notification.Builder(this)
+                .setSmallIcon(applicationInfo.logo > 0 ? applicationInfo.logo: applicationInfo.icon)
+                .setTicker(getText(applicationInfo.labelRes)).setWhen(System.currentTimeMillis());
         // Ready states show a tap-to-start notification. While recording it shows the elapsed time
         // and a tap-to-stop action. Otherwise nothing is posted.
         if(RecorderAction.RECORD_READY.equals(currentAction)) {
             Intent intent = new Intent(RecorderAction.RECORD_START);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(this, getText(applicationInfo.labelRes), "点击开始录制", contentIntent);
+            notification.setContentTitle(getText(applicationInfo.labelRes)).setContentText("点击开始录制").setContentIntent(contentIntent);
         } else if(RecorderAction.LIVE_READY.equals(currentAction)) {
             Intent intent = new Intent(RecorderAction.LIVE_START);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(this, getText(applicationInfo.labelRes), "点击开始直播", contentIntent);
+            notification.setContentTitle(getText(applicationInfo.labelRes)).setContentText("点击开始直播").setContentIntent(contentIntent);
         } else if(RecPlay.Recorder.isRecording()) {
             LogUtils.d(TAG, "type="+RecPlay.Recorder.getType());
             // Live wording only when the last action was LIVE_START. Any other action gives the
@@ -122,14 +124,14 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
 
             Intent intent = new Intent(RecorderAction.RECORD_STOP);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(this, getText(applicationInfo.labelRes),
+            notification.setContentTitle(getText(applicationInfo.labelRes)).setContentText(
                     type == 0 ? "已录制"+elapsedText+",点击结束录制"
-                            : "已直播"+elapsedText+",点击结束直播", contentIntent);
+                            : "已直播"+elapsedText+",点击结束直播").setContentIntent(contentIntent);
         } else {
             return;
         }
         // The icon id is also the notification id, and cancelNotification cancels by that same id.
-        startForeground(applicationInfo.icon, notification);
+        startForeground(applicationInfo.icon, notification.build());
     }
 
     @SuppressLint("NewApi")

@@ -31,9 +31,9 @@ public class RootExec {
      */
     public void start() {
         shell = new Shell.Builder().
-                b(true).
+                setWantSTDERR(true).
                 setWatchdogTimeout(5).
-                c(true).
+                setMinimalLogging(true).
                         open(new Shell.OnCommandResultListener() {
                     @Override
                     public void onCommandResult(int commandCode, int exitCode, List<String> output) {
@@ -57,7 +57,7 @@ public class RootExec {
                 if (exitCode != 0) {
                     rootGranted = false;
                 } else {
-                    rootGranted = Shell.a(output, true);
+                    rootGranted = Shell.parseAvailableResult(output, true);
                 }
             }
         });
@@ -71,7 +71,7 @@ public class RootExec {
         LogUtils.d(TAG, "stoped");
         try {
             if (shell != null) {
-                shell.a();
+                shell.close();
             }
         } catch (Exception e) {
         }

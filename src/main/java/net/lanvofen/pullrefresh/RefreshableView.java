@@ -23,6 +23,15 @@ public class RefreshableView extends PtrClassicFrameLayout implements
 	protected OnRefreshListener mOnRefreshListener;
 	private boolean mIsInflate = false;
 
+	/**
+	 * Called when the list is pulled down, and when its end is reached while more data exists.
+	 */
+	public interface OnRefreshListener {
+		void onPullDownToRefresh();
+
+		void onPullUpToRefresh();
+	}
+
 	public RefreshableView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setupView();

@@ -1,15 +1,15 @@
 package com.ixsatro.gameshow.http;
 
-import com.android.volley.n;
-import com.android.volley.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
- * Matches every request; a() never returns false.
+ * Matches every request; apply() never returns false.
  */
-class AcceptAllFilter implements p.a {
+class AcceptAllFilter implements RequestQueue.RequestFilter {
 
     @Override
-    public boolean a(n<?> request) {
+    public boolean apply(Request<?> request) {
         return true;
     }
 

@@ -2,7 +2,7 @@ package com.ixsatro.gameshow.http;
 
 import android.content.Context;
 
-import com.android.volley.a;
+import com.android.volley.AuthFailureError;
 import com.ixsatro.gameshow.http.rs.Result;
 
 import java.io.File;
@@ -52,19 +52,19 @@ public class MultipartRequest<T, V extends Result<T>> extends GameShowRequest<T,
     }
 
     @Override
-    public String q() {
-        return super.q();
+    public String getParamsEncoding() {
+        return super.getParamsEncoding();
     }
 
     // No fixed content type; the multipart entity supplies its own
     @Override
-    public String r() {
+    public String getBodyContentType() {
         return null;
     }
 
     @Override
-    public final Map<String, String> p() throws a {
-        return super.p();
+    public final Map<String, String> getParams() throws AuthFailureError {
+        return super.getParams();
     }
 
 }

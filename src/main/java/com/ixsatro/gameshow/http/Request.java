@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.aa;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ixsatro.gameshow.constants.ApiConstants;
 import com.ixsatro.gameshow.http.rs.ActivityShareResult;
@@ -44,7 +44,7 @@ public class Request {
 
     // Contains only application-wide contexts
     private Context appContext;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
 
     public Request(Context context) {
@@ -63,16 +63,16 @@ public class Request {
         // Only this branch installs MultipartHttpStack, the code that writes a MultipartRequest's
         // files, so the upload methods need a Request built with useMultipart true.
         if (useMultipart) {
-            requestQueue = aa.a(context, new MultipartHttpStack(), threadPoolSize);
+            requestQueue = Volley.newRequestQueue(context, new MultipartHttpStack(), threadPoolSize);
         } else {
-            requestQueue = aa.a(context, threadPoolSize);
+            requestQueue = Volley.newRequestQueue(context, threadPoolSize);
         }
     }
 
-    public void start() {
+    public void cancelAll() {
         // AcceptAllFilter answers true for every request it is given.
-        requestQueue.a(new AcceptAllFilter());
-        requestQueue.b();
+        requestQueue.cancelAll(new AcceptAllFilter());
+        requestQueue.stop();
     }
 
     private <T, V extends Result<T>> void enqueueRequest(String relationUrl, Map<String, String> params,
@@ -83,7 +83,7 @@ public class Request {
         // No callback is given, so the result is parsed and dropped.
         GameShowRequest<T, V> request = new GameShowRequest<T, V>(appContext, url, params, new ResultRequestListener<T, V>(resultClass,
                 null));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private <T, V extends Result<T>> void enqueueRequestWithCallback(String relationUrl, Map<String, String> params,
@@ -91,7 +91,7 @@ public class Request {
         String url = ApiConstants.API_HOST + relationUrl;
         GameShowRequest<T, V> request = new GameShowRequest<T, V>(appContext, url, params, new ResultRequestListener<T, V>(resultClass,
                 callback));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private <T, V extends Result<T>> void enqueueUpload(String relationUrl, Map<String, String> params, String fileField, File file,
@@ -101,7 +101,7 @@ public class Request {
                 callback));
         // addFile ignores a null or missing file, which leaves an upload with only text fields.
         request.addFile(fileField, file);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

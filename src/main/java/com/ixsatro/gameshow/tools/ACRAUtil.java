@@ -43,8 +43,8 @@ public class ACRAUtil {
 		config.setLogcatArguments(new String[] {"-t","500","-v","time"});//日志参数设定
 		ACRA.init(application, config, true);
 		ErrorReporter reporter = ACRA.getErrorReporter();
-		reporter.c();
-		reporter.c(new CrashReportSender(application.getApplicationContext()));
+		reporter.removeAllReportSenders();
+		reporter.setReportSender(new CrashReportSender(application.getApplicationContext()));
 	}
 	
 	static class CrashReportSender implements ReportSender {

@@ -120,10 +120,10 @@ public class AddTagActivity extends BaseActivity {
 		} else {
 			int uid = 0;
 			// The uid passed is always 0 here.
-			mRequest.sreach(6, content, uid, 0, 0, new ResultCallback<SearchTagResult>() {
+			mRequest.search(6, content, uid, 0, 0, new ResultCallback<SearchTagResult>() {
 
 				@Override
-				public void onCallback(SearchTagResult result) {
+				public void onResult(SearchTagResult result) {
 					if (result.isSuccess()) {
 						ArrayList<Tag> list = result.getResult_data().getResult();
 						if (list != null && list.size() != 0) {
@@ -146,10 +146,10 @@ public class AddTagActivity extends BaseActivity {
 
 	private void initData() {
 		showWaitDialog();
-		mRequest.getRecommentTag(new ResultCallback<AddTagResult>() {
+		mRequest.getRecommendTags(new ResultCallback<AddTagResult>() {
 
 			@Override
-			public void onCallback(AddTagResult result) {
+			public void onResult(AddTagResult result) {
 				hideWaitDialog();
 				if (result.isSuccess()) {
 					ArrayList<Tag> list = result.getResult_data();

@@ -23,7 +23,7 @@ class DialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The stored view is passed on when set. Otherwise the clicked view is passed.
-		fragment.builder.listener.onClick(view != null ? view
+		fragment.builder.positiveListener.onClick(view != null ? view
 				: v);
 		// When true, the fragment is dismissed. Otherwise only the Dialog.
 		if (dismissOnClick) {

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.ixsatro.gameshow.tools.ToastUtils;
 import com.ixsatro.rectools.R;
 
-import net.lanvofen.pullrefresh.PullRefreshListener;
+import net.lanvofen.pullrefresh.RefreshableView;
 
-class GameListRefreshListener implements PullRefreshListener {
+class GameListRefreshListener implements RefreshableView.OnRefreshListener {
   final SelectGameActivity activity;
   
   GameListRefreshListener(final SelectGameActivity selectGameActivity) {
@@ -15,14 +15,14 @@ class GameListRefreshListener implements PullRefreshListener {
   }
 
   @Override
-  public void onRefresh() {
+  public void onPullDownToRefresh() {
     // Pull-to-refresh always restarts from the first page.
     activity.page = 0;
     activity.search();
   }
   
   @Override
-  public void onLoadMore() {
+  public void onPullUpToRefresh() {
     // getActivityStack() decides whether another page exists. When it says no, the spinner is
     // stopped and a no-more-data toast is shown without a request.
     if (activity.getActivityStack()) {
@@ -30,7 +30,7 @@ class GameListRefreshListener implements PullRefreshListener {
         activity.search();
     } else {
         activity.onRefreshComplete();
-        ToastUtils.showToastResource(activity.context, R.string.no_more_data,
+        ToastUtils.showToastResource(activity.mContext, R.string.no_more_data,
               Toast.LENGTH_SHORT);
     }
   }

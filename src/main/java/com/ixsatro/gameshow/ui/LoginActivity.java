@@ -17,13 +17,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.connect.auth.QQAuth;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
+import com.umeng.socialize.sso.UMQQSsoHandler;
 import com.ixsatro.gameshow.http.ResultCallback;
 import com.ixsatro.gameshow.http.rs.UserResult;
 import com.ixsatro.gameshow.model.User;
 import com.ixsatro.gameshow.tools.ToastUtils;
-import com.ixsatro.gameshow.tools.ViewUtils;
+import com.ixsatro.gameshow.tools.KeyboardUtils;
 import com.ixsatro.rectools.R;
 
 import java.util.Map;
@@ -107,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onResume() {
-        com.umeng.analytics.f.b(context, "login_page");
+        MobclickAgent.onEvent(mContext, "login_page");
         super.onResume();
     }
 
@@ -116,19 +120,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int id = v.getId();
         switch (id) {
             case R.id.view:
-                ViewUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
                 break;
             case R.id.iv_close:
-                com.umeng.analytics.f.b(context, "click_close_icon");
+                MobclickAgent.onEvent(mContext, "click_close_icon");
                 finish();
                 break;
             case R.id.loginBt:
-                com.umeng.analytics.f.b(context, "click_login");
+                MobclickAgent.onEvent(mContext, "click_login");
                 // Input is trimmed, so whitespace-only fields count as empty.
                 String username = accountEdit.getText().toString().trim();
                 String password = passwordEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                    ToastUtils.showToastResource(context, R.string.name_or_pwd_can_not_be_empty, Toast.LENGTH_SHORT);
+                    ToastUtils.showToastResource(mContext, R.string.name_or_pwd_can_not_be_empty, Toast.LENGTH_SHORT);
                 } else {
                     showWaitDialog();
                     User user = new User();
@@ -138,11 +142,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // "qq" with an empty username and password.
                     user.setType("");
                     user.setOpenid("");
-                    request.login(user, loginCallback);
+                    mRequest.login(user, loginCallback);
                 }
                 break;
             case R.id.qqLogin:
-                com.umeng.analytics.f.b(context, "click_qq_login");
+                MobclickAgent.onEvent(mContext, "click_qq_login");
                 loginWithQq();
                 break;
         }
@@ -150,14 +154,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void loginWithQq() {
         //此处放上自己的appId和app Secret
-        new com.umeng.socialize.sso.k(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").i();
-        UMSocialService mController = a_2.a("com.umeng.login", com.umeng.socialize.bean.g.SOCIAL);
-        mController.a(context, com.umeng.socialize.bean.h.QQ, new LoginAuthListener(this, mController));
+        new UMQQSsoHandler(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSDK();
+        UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.login", RequestType.SOCIAL);
+        mController.doOauthVerify(mContext, SHARE_MEDIA.QQ, new LoginAuthListener(this, mController));
     }
 
-    private void authorizeQq(UMSocialService mController) {
+    void authorizeQq(UMSocialService mController) {
         showWaitDialog();
-        mController.a(this, com.umeng.socialize.bean.h.QQ, new ShareDataListener(this));
+        mController.getPlatformInfo(this, SHARE_MEDIA.QQ, new ShareDataListener(this));
     }
 
     class LoginHandler extends Handler {
@@ -199,7 +203,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         user.setSex(0);
                     }
-                    request.login(user, loginCallback);
+                    mRequest.login(user, loginCallback);
                     break;
             }
         }

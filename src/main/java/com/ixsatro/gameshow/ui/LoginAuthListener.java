@@ -3,7 +3,9 @@ package com.ixsatro.gameshow.ui;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.ixsatro.rectools.R;
 
@@ -21,34 +23,34 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(com.umeng.socialize.bean.h arg0) {
-		Toast.makeText(activity.context,
+	public void onStart(SHARE_MEDIA arg0) {
+		Toast.makeText(activity.mContext,
 				activity.getResources().getString(R.string.license_to_start),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(com.umeng.socialize.a.a arg0, com.umeng.socialize.bean.h arg1) {
+	public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
 		Toast.makeText(
-				activity.context,
+				activity.mContext,
 				activity.getResources()
 						.getString(R.string.error_of_commission),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(Bundle arg0, com.umeng.socialize.bean.h arg1) {
+	public void onComplete(Bundle arg0, SHARE_MEDIA arg1) {
 		activity.openId = arg0.getString("openid");
 		activity.authorizeQq(shareService);
-		Toast.makeText(activity.context,
+		Toast.makeText(activity.mContext,
 				activity.getResources().getString(R.string.license_to_complete),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.h arg0) {
+	public void onCancel(SHARE_MEDIA arg0) {
 		Toast.makeText(
-				activity.context,
+				activity.mContext,
 				activity.getResources().getString(
 						R.string.license_cancellation),
 				Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ class LoginResultCallback implements ResultCallback<UserResult> {
 			// The reward toast shows only when the integral carries reward text.
 			if (integral != null
 					&& !TextUtils.isEmpty(integral.getReward_info())) {
-				ToastUtils.showToast(activity.context,
+				ToastUtils.showToast(activity.mContext,
 						integral.getReward_info(), Toast.LENGTH_LONG);
 			}
 
@@ -54,19 +54,19 @@ class LoginResultCallback implements ResultCallback<UserResult> {
 				activity.finish();
 			}
 		} else if (result.isNetworkErr()) {
-			ToastUtils.showToastResource(activity.context,
+			ToastUtils.showToastResource(activity.mContext,
 					R.string.not_active_network, Toast.LENGTH_SHORT);
 		} else if (result.getResult_code() == 1029) {
-			ToastUtils.showToastResource(activity.context,
+			ToastUtils.showToastResource(activity.mContext,
 					R.string.account_and_pw_not_exist, Toast.LENGTH_SHORT);
 		}
 		else if(result.getResult_code() == 1102 ){
             //帐号为禁用状态
-            ToastUtils.showToast(activity.context, activity.getResources().getString(R.string.account_disableed_Wechat_contact), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(activity.mContext, activity.getResources().getString(R.string.account_disableed_Wechat_contact), Toast.LENGTH_SHORT);
         }
 		else {
-			ToastUtils.showToast(activity.context,
-					result.getMsg(activity.context), Toast.LENGTH_LONG);
+			ToastUtils.showToast(activity.mContext,
+					result.getMsg(activity.mContext), Toast.LENGTH_LONG);
 		}
 	}
 }

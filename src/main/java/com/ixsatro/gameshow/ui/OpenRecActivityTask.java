@@ -14,7 +14,7 @@ class OpenRecActivityTask implements Runnable {
 
 	@Override
 	public void run() {
-		Intent intent = new Intent(activity.context, RecActivity.class);
+		Intent intent = new Intent(activity.mContext, RecActivity.class);
 		activity.startActivity(intent);
 		// Finishing right after the start keeps the welcome screen off the back stack.
 		activity.finish();

@@ -90,7 +90,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             String url = (String) msg.obj;
             UpdateAppManager manager = new UpdateAppManager(mContext);
-            manager.checkUpdateInfo(url);
+            manager.startUpdate(url);
         }
     };
 
@@ -460,13 +460,13 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
             {
                 long downId = PreferencesUtils.getLong(mContext, "download_dashen_app");
                 if(downId != 0){
-                    int status = DownloadUtils.queryDownloadStatus(mContext, downId);
+                    int status = DownloadUtils.getDownloadStatus(mContext, downId);
                     if(status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING){
                         ToastUtil.showToast(mContext,"正在下载，不能重复下载", Toast.LENGTH_LONG);
                         return;
                     }
                 }
-                try { downId = DownloadUtils.startDownloadApk(mContext, new DownloadUtils.DownloadInfo("正在更新", "大神TV新版本...", "https://source.example/GameShow.apk"));
+                try { downId = DownloadUtils.startDownload(mContext, new DownloadUtils.DownloadInfo("正在更新", "大神TV新版本...", "https://source.example/GameShow.apk"));
                     PreferencesUtils.putLong(mContext, "download_dashen_app",downId);
                 } catch (IllegalArgumentException e) {
                     LogUtils.e(LogUtils.getStackTraceString(e));

@@ -40,7 +40,7 @@ public class RecForumActivity extends BaseActivity {
 		backButton.setOnClickListener(new ForumBackClickListener(this));
 
 		String headerTitle = getIntent().getStringExtra("title");
-		setHeaderTitle(TextUtils.isEmpty(headerTitle) ? getResources().getString(R.string.activity) : headerTitle);
+		setBarTitle(TextUtils.isEmpty(headerTitle) ? getResources().getString(R.string.activity) : headerTitle);
 
 		webView = (WebView) findViewById(R.id.webView);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_load);

@@ -70,7 +70,7 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 				// download blocks starting another.
 				long downloadId = PreferencesUtils.getLong(mContext, "download_dashen_app");
 				if (downloadId != 0) {
-					int status = DownloadUtils.queryDownloadStatus(mContext, downloadId);
+					int status = DownloadUtils.getDownloadStatus(mContext, downloadId);
 					if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING ) {
 						ToastUtil.showToast(mContext,"正在下载，不能重复下载", Toast.LENGTH_LONG);
 						return;
@@ -78,7 +78,7 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 				}
 				try {
 					DownloadUtils.DownloadInfo downloadInfo = new DownloadUtils.DownloadInfo("正在更新","大神TV新版本...", "http://download.example/app.apk");
-					downloadId = DownloadUtils.startDownloadApk(mContext,downloadInfo);
+					downloadId = DownloadUtils.startDownload(mContext,downloadInfo);
 					// Stored so the next tap can check this download's status.
 					PreferencesUtils.putLong(mContext, "download_dashen_app", downloadId);
 				} catch (IllegalArgumentException e) {

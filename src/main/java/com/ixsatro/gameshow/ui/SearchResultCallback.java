@@ -52,7 +52,7 @@ class SearchResultCallback implements ResultCallback<GameResultList> {
       } else if (gameResultList.isNetworkErr()) {
             activity.loadMore();
       } else {
-          ToastUtils.showToast(activity.context, gameResultList.getMsg(activity.context),
+          ToastUtils.showToast(activity.mContext, gameResultList.getMsg(activity.mContext),
                 Toast.LENGTH_SHORT);
       }
   }

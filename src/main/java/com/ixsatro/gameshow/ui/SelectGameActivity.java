@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsatro.gameshow.ShowController;
+import com.ixsatro.gameshow.Controller;
 import com.ixsatro.gameshow.adapter.SearchTipsAdapter;
 import com.ixsatro.gameshow.adapter.SelectGamesAdapter;
 import com.ixsatro.gameshow.model.Game;
@@ -34,7 +34,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
 
     private TextView hotSearchText;
     private Button cancelButton;
-    private ShowController accountManager;
+    private Controller accountManager;
     private int uid;
     private ImageView backButton;
     RefreshableListView resultList;
@@ -54,7 +54,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_game);
-        this.accountManager = ShowController.getInstance(context);
+        this.accountManager = Controller.getInstance(mContext);
         initViews();
         loadInitialGames();
     }
@@ -62,8 +62,8 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
     @SuppressLint({"NewApi"})
     private void initViews() {
         this.refreshLayout = ((LinearLayout) findViewById(R.id.refresh_layout));
-        bindBackButton();
-        setHeaderTitle(getString(R.string.select_game_title));
+        setBackFrontActivity();
+        setBarTitle(getString(R.string.select_game_title));
         this.backButton = ((ImageView) findViewById(R.id.header_left_img));
         this.backButton.setOnClickListener(this);
         this.hotSearchText = ((TextView) findViewById(R.id.hot_search_tv));
@@ -76,10 +76,10 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         this.searchEdit.setOnEditorActionListener(this);
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         this.resultList = ((RefreshableListView) findViewById(R.id.listview));
-        this.resultList.p();
+        this.resultList.setup();
         this.resultList.setOnItemClickListener(new GameListItemClickListener(
                 SelectGameActivity.this));
-        this.gamesAdapter = new SelectGamesAdapter(this.context);
+        this.gamesAdapter = new SelectGamesAdapter(this.mContext);
         this.resultList.setAdapter(this.gamesAdapter);
         this.resultList.setOnRefreshListener(new GameListRefreshListener(
                 SelectGameActivity.this));
@@ -94,7 +94,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         this.hotWordsAdapter = new SearchTipsAdapter();
         this.hotWordsGrid.setAdapter(this.hotWordsAdapter);
 
-        initHeader();
+        setLeftBackBtn();
     }
 
     /**
@@ -106,7 +106,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
     }
 
     final void onRefreshComplete() {
-        this.resultList.o();
+        this.resultList.loadFinished();
     }
 
     /**
@@ -116,7 +116,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         User user = this.accountManager.getUser();
         if (user != null) {
             this.uid = user.getUid();
-            request.getGames(this.uid, this.uid, 4, 0, -1,
+            mRequest.getUserList(this.uid, this.uid, 4, 0, -1,
                     new GetHotGamesCallback(this));
         }
     }
@@ -124,7 +124,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
     /**
      * null is replaced by an empty list so the adapter is never handed null.
      */
-    private void showGames(ArrayList<Game> games) {
+    void showGames(ArrayList<Game> games) {
         if(games == null){
             games = new ArrayList<Game>();
         }
@@ -181,7 +181,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         this.keyword = this.searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(this.keyword)) {
             ToastUtils.showToast(
-                    context,
+                    mContext,
                     getResources()
                             .getString(R.string.enter_search_keywords),
                     Toast.LENGTH_LONG);
@@ -189,7 +189,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
             User user = this.accountManager.getUser();
             // Without a logged-in user the search is sent with uid 0.
             int uid = user == null ? 0 : user.getUid();
-            request.searchGames(5, keyword, uid,
+            mRequest.search(5, keyword, uid,
                     page, 0, new SearchResultCallback(this));
             KeyboardUtils.hideKeyboard(this);
         }
@@ -199,10 +199,10 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
      * When n() returns false, q() is not called and the not_active_network toast is shown instead.
      */
     final void loadMore() {
-        if (this.resultList.n()) {
-            this.resultList.q();
+        if (this.resultList.isEmpty()) {
+            this.resultList.networkErr();
         } else {
-            ToastUtils.showToastResource(this.context,
+            ToastUtils.showToastResource(this.mContext,
                     R.string.not_active_network, Toast.LENGTH_SHORT);
         }
     }

@@ -530,7 +530,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
                 YSXDialogFragment create = new YSXDialogFragment.Builder(mContext)
                         .setTitle(ShareActivity.this.getResources().getString(R.string.dialog_title))
                         .setContent(ShareActivity.this.getResources().getString(R.string.determine_terminate_upload))
-                        .setConfirmListener(mConfirmListener).create();
+                        .setPositiveListener(mConfirmListener).create();
                 Dialog mConfirmDialog = create.createDialog(mContext, v, false);
                 mConfirmDialog.show();
             } else if (v == mTagLayout) {
@@ -924,7 +924,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     private final ResultCallback<SimpleResult> emptyCallback = new ResultCallback<SimpleResult>() {
 
         @Override
-        public void onCallback(SimpleResult result) {
+        public void onResult(SimpleResult result) {
 
         }
 
@@ -939,9 +939,9 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
      * wait dialog is hidden only on a successful result.
      */
     private void toGetShareInfo() {
-        mRequest.getActivityShareNum(new ResultCallback<ActivityShareResult>() {
+        mRequest.getShareNum(new ResultCallback<ActivityShareResult>() {
             @Override
-            public void onCallback(ActivityShareResult result) {
+            public void onResult(ActivityShareResult result) {
                 if(result.isSuccess()){
                     LogUtils.d("test", "toGetShareInfo hide");
                     hideWaitDialog();
@@ -992,7 +992,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         public void onComplete(SHARE_MEDIA media_name, int code, SocializeEntity arg2) {
             int uid = 0;
             // Reports the completed share for fileMD5. Any reward is shown by mAddShareCallback.
-            mRequest.addShareInfo(2, uid, media_name, fileMD5, mAddShareCallback);
+            mRequest.addShareMsgWithMd5(2, uid, media_name, fileMD5, mAddShareCallback);
 
         }
 
@@ -1004,7 +1004,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     private ResultCallback<IntegralResult> mAddShareCallback = new ResultCallback<IntegralResult>() {
 
         @Override
-        public void onCallback(IntegralResult result) {
+        public void onResult(IntegralResult result) {
             if (result.isSuccess()) {
                 IntegralNodeResult<Integral> result_data = (IntegralNodeResult<Integral>) result.getResult_data();
                 if (result_data != null) {

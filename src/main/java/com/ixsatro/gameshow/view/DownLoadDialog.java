@@ -57,7 +57,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
                 long downId = PreferencesUtils.getLong(getContext(),
                         "download_dashen_app");
                 if (downId != 0L) {
-                    int status = DownloadUtils.queryDownloadStatus(getContext(), downId);
+                    int status = DownloadUtils.getDownloadStatus(getContext(), downId);
                     // A download still pending or running blocks a second request, and the dialog
                     // stays open.
                     if (status == DownloadManager.STATUS_PENDING
@@ -67,7 +67,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
                     }
                 }
                 try {
-                    downId = DownloadUtils.startDownloadApk(getContext(),
+                    downId = DownloadUtils.startDownload(getContext(),
                             new DownloadUtils.DownloadInfo("正在更新", "大神TV新版本...",
                                     "http://downloads.example/GameShow.apk"));
                     // The new id replaces the stored one, so the next tap checks this download.

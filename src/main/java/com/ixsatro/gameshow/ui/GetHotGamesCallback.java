@@ -7,10 +7,10 @@ import com.ixsatro.gameshow.http.ResultCallback;
 import com.ixsatro.gameshow.http.rs.GameResultList;
 import com.ixsatro.gameshow.tools.ToastUtils;
 
-class GameListCallback implements ResultCallback<GameResultList> {
+class GetHotGamesCallback implements ResultCallback<GameResultList> {
   final SelectGameActivity activity;
   
-  GameListCallback(final SelectGameActivity activity) {
+  GetHotGamesCallback(final SelectGameActivity activity) {
     this.activity = activity;
   }
 
@@ -28,7 +28,7 @@ class GameListCallback implements ResultCallback<GameResultList> {
           // A network error calls loadMore() instead of showing a message.
           activity.loadMore();
       } else {
-          ToastUtils.showToast(activity.context, gameResultList.getMsg(activity), Toast.LENGTH_LONG);
+          ToastUtils.showToast(activity.mContext, gameResultList.getMsg(activity), Toast.LENGTH_LONG);
       }
   }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-class ForumChromeClient extends WebChromeClient {
+class ForumProgressChromeClient extends WebChromeClient {
 
     final RecForumActivity activity;
     
-    ForumChromeClient(RecForumActivity ra) {
+    ForumProgressChromeClient(RecForumActivity ra) {
         activity = ra;
     }
     

@@ -1,0 +1,4 @@
+package com.ixsatro.gameshow.http.rs;
+
+public class SimpleResult extends Result<Object> {
+}

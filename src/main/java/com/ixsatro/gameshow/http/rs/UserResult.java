@@ -1,0 +1,10 @@
+package com.ixsatro.gameshow.http.rs;
+
+import com.ixsatro.gameshow.model.User;
+
+public class UserResult extends Result<User> {
+
+    public User getUser() {
+        return getResult_data();
+    }
+}

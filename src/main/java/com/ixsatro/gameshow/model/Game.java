@@ -1,0 +1,19 @@
+package com.ixsatro.gameshow.model;
+
+public class Game {
+    private String id;
+    private String cat_name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCat_name() {
+        return cat_name;
+    }
+
+    @Override
+    public String toString() {
+        return "Game [id=" + id + ", cat_name=" + cat_name + "]";
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK (sign-in and share services are not rebuilt): only the
+ * members the app calls. Sign-in completes with a test identity, a share completes at once.
+ */
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+    public SocializeException(String message) {
+        super(message);
+    }
+}
