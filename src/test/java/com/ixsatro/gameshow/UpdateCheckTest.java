@@ -1,0 +1,55 @@
+package com.ixsatro.gameshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.ixsatro.gameshow.ui.RecActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** J30: an older version is offered the update, which downloads and opens the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    @Test
+    public void olderVersionDownloadsUpdateAndOpensInstaller() throws Exception {
+        RecActivity activity = Robolectric.buildActivity(RecActivity.class).setup().get();
+        Hosts.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("软件版本更新", shadowOf(dialog).getTitle().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Hosts.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        File apk = new File(installer.getData().getPath());
+        assertEquals(Environment.getExternalStorageDirectory() + "/gameshowrectool/录屏专家.apk", apk.getPath());
+        assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void newestVersionIsNotOffered() throws Exception {
+        server.server.data().getAsJsonObject("version").addProperty("version_code", 30200);
+        Robolectric.buildActivity(RecActivity.class).setup();
+        Thread.sleep(1500);
+        Hosts.idleUntil(() -> true);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+}

@@ -1,0 +1,199 @@
+/*
+ * Stand-in for the app's server, run on this machine (the real one cannot be had). It answers the
+ * paths and fields the app's code sends and reads, from stubs/server/data (server.json and the
+ * pages), and keeps what the app sends in memory. JSON as the app's result classes parse it:
+ * result_code 1 is success, result_data, result_mag.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    /** The port of the app's host setting (rectools.host), http://localhost:8099 by default. */
+    public static final int DEFAULT_PORT = 8099;
+
+    private final Gson gson = new Gson();
+    private final Path dataDir;
+    private final JsonObject data;
+    private HttpServer server;
+
+    public StubServer(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.data = gson.fromJson(new String(Files.readAllBytes(dataDir.resolve("server.json")), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** The data folder beside the sources, or the copy on the test class path. */
+    public static Path defaultDataDir() {
+        Path source = Paths.get("stubs/server/data");
+        if (Files.isDirectory(source)) {
+            return source;
+        }
+        try {
+            return Paths.get(StubServer.class.getResource("/server/server.json").toURI()).getParent();
+        } catch (Exception e) {
+            throw new IllegalStateException("no stub server data", e);
+        }
+    }
+
+    public StubServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public JsonObject data() {
+        return data;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Map<String, List<String>> params = params(exchange);
+            String path = exchange.getRequestURI().getPath();
+            Object answer = route(path, params, exchange);
+            if (answer == null) {
+                send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof Page) {
+                send(exchange, 200, ((Page) answer).type, ((Page) answer).body);
+            } else {
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** What a path answers: a JSON result, a page, or null for 404. */
+    protected Object route(String path, Map<String, List<String>> params, HttpExchange exchange) throws IOException {
+        switch (path) {
+            case "/version":
+                return version(params);
+            default:
+                if (path.startsWith("/download/")) {
+                    return download(path);
+                }
+                return null;
+        }
+    }
+
+    private Object version(Map<String, List<String>> params) {
+        JsonObject version = data.getAsJsonObject("version");
+        int posted = Integer.parseInt(first(params, "version_code", "0"));
+        if (posted >= version.get("version_code").getAsInt()) {
+            return result(1028, null, "already the newest version");
+        }
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("version_code", version.get("version_code").getAsInt());
+        answer.put("update_url", host() + version.get("update_url").getAsString());
+        return result(1, answer, "");
+    }
+
+    /** A file to download: its bytes name it and the time it was served. */
+    private Page download(String path) {
+        String body = "download of " + path + " at " + System.nanoTime() + "\n";
+        return new Page("application/vnd.android.package-archive", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    String host() {
+        return "http://localhost:" + port();
+    }
+
+    static Map<String, Object> result(int code, Object resultData, String message) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("result_code", code);
+        result.put("result_data", resultData);
+        result.put("result_mag", message);
+        return result;
+    }
+
+    static String first(Map<String, List<String>> params, String name, String fallback) {
+        List<String> values = params.get(name);
+        return values == null || values.isEmpty() ? fallback : values.get(0);
+    }
+
+    static final class Page {
+        final String type;
+        final byte[] body;
+
+        Page(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    /** Query and url-encoded form parameters. */
+    static Map<String, List<String>> params(HttpExchange exchange) throws IOException {
+        Map<String, List<String>> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parse(String text, Map<String, List<String>> params) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        new StubServer(defaultDataDir()).start(port);
+        System.out.println("stub server on http://localhost:" + port);
+    }
+}
