@@ -97,6 +97,8 @@ public class StubServer {
         switch (path) {
             case "/version":
                 return version(params);
+            case "/anchor/get_push_token":
+                return pushToken(params);
             default:
                 if (path.startsWith("/download/")) {
                     return download(path);
@@ -115,6 +117,17 @@ public class StubServer {
         answer.put("version_code", version.get("version_code").getAsInt());
         answer.put("update_url", host() + version.get("update_url").getAsString());
         return result(1, answer, "");
+    }
+
+    /** A live stream's push token, for a known anchor (any id above 0). */
+    private Object pushToken(Map<String, List<String>> params) {
+        int anchor = Integer.parseInt(first(params, "anchor_id", "0"));
+        if (anchor <= 0) {
+            return result(1004, null, "anchor_id missing");
+        }
+        Map<String, Object> token = new HashMap<>();
+        token.put("push_token", "rtmp://localhost/live/" + anchor + "?token=" + Integer.toHexString(("anchor" + anchor).hashCode()));
+        return result(1, token, "");
     }
 
     /** A file to download: its bytes name it and the time it was served. */

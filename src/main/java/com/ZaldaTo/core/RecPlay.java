@@ -147,8 +147,14 @@ public class RecPlay {
             }
         }
 
-        /** Below 0 when the engine is missing or cannot record here. */
+        /**
+         * Below 0 when the engine is missing or cannot record here. Before initialize() the
+         * engine is not loaded yet, and recording counts as supported (0) until it answers.
+         */
         public static int isSupported() {
+            if (!sInitialized) {
+                return 0;
+            }
             return sRecordManager == null ? -6 : sRecordManager.isSupported();
         }
 
@@ -177,7 +183,7 @@ public class RecPlay {
             }
             File dir = new File(getVideoDir());
             dir.mkdirs();
-            String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+            String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
             return sRecordManager.startRecording(new File(dir, name + ".mp4").getPath());
         }
 
