@@ -33,6 +33,8 @@ public class StubServer {
     public static final int DEFAULT_PORT = 8099;
 
     private final Gson gson = new Gson();
+    /** The videos the app uploads, by their MD5. */
+    public final Uploads uploads = new Uploads();
     private final Path dataDir;
     private final JsonObject data;
     private HttpServer server;
@@ -77,13 +79,18 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            Map<String, List<String>> params = params(exchange);
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, List<String>> params = params(exchange, body);
             String path = exchange.getRequestURI().getPath();
-            Object answer = route(path, params, exchange);
+            Object answer = route(path, params, body, exchange);
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof Page) {
                 send(exchange, 200, ((Page) answer).type, ((Page) answer).body);
+            } else if (answer instanceof Uploads.Status) {
+                send(exchange, ((Uploads.Status) answer).code, "application/json", gson.toJson(((Uploads.Status) answer).body).getBytes(StandardCharsets.UTF_8));
+            } else if (answer instanceof String) {
+                send(exchange, 200, "text/plain; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
@@ -93,15 +100,25 @@ public class StubServer {
     }
 
     /** What a path answers: a JSON result, a page, or null for 404. */
-    protected Object route(String path, Map<String, List<String>> params, HttpExchange exchange) throws IOException {
+    protected Object route(String path, Map<String, List<String>> params, byte[] body, HttpExchange exchange) throws IOException {
         switch (path) {
             case "/version":
                 return version(params);
             case "/anchor/get_push_token":
                 return pushToken(params);
+            case "/v2_video/get_chunk":
+                return uploads.getChunk(params, host(), data.get("use_qiniu").getAsInt() == 1);
+            case "/v2_video/upload_chunk":
+                return uploads.chunk(params, body);
             default:
                 if (path.startsWith("/download/")) {
                     return download(path);
+                }
+                if (path.startsWith("/qiniu/")) {
+                    return uploads.qiniu(path, exchange.getRequestHeaders().getFirst("Authorization"), body, host());
+                }
+                if (path.startsWith("/video/play/")) {
+                    return uploads.page(path.substring("/video/play/".length()));
                 }
                 return null;
         }
@@ -154,6 +171,10 @@ public class StubServer {
     }
 
     static final class Page {
+        static Page html(String text) {
+            return new Page("text/html; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
         final String type;
         final byte[] body;
 
@@ -164,12 +185,12 @@ public class StubServer {
     }
 
     /** Query and url-encoded form parameters. */
-    static Map<String, List<String>> params(HttpExchange exchange) throws IOException {
+    static Map<String, List<String>> params(HttpExchange exchange, byte[] body) {
         Map<String, List<String>> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(body, StandardCharsets.UTF_8), params);
         }
         return params;
     }

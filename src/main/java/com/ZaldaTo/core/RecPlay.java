@@ -57,8 +57,12 @@ public class RecPlay {
         return sInitialized;
     }
 
+    /** The application, also before initialize() (the database and share plug-ins need it). */
     private static Context appContext() {
-        return context != null ? context : GameShowApp.getInstance();
+        if (context == null) {
+            context = GameShowApp.getInstance();
+        }
+        return context;
     }
 
     public static synchronized SdkDbManager getSdkDbManager() {
@@ -228,10 +232,11 @@ public class RecPlay {
             void onUploadFailed(String videoId, int errorCode, String errorMsg);
         }
 
-        public static String publishVideo(String title, String desc, String filePath, String type,
-                                          String coverURI, String extra) {
+        /** Uploads a video with its title, description, game id and tags (ids and names). */
+        public static String publishVideo(String filePath, String title, String desc, String cid,
+                                          String tags, String tagNames) {
             IShare share = getIShare();
-            return share == null ? null : share.publishVideo(title, desc, filePath, type, coverURI, extra);
+            return share == null ? null : share.publishVideo(title, desc, filePath, cid, tags, tagNames);
         }
 
         public static void pausePublishVideo(String videoId) {

@@ -135,7 +135,7 @@ public class VideoDb {
         db().insert(TABLE, null, values(video, 0));
     }
 
-    /** The finished recording gets its id and thumbnail. */
+    /** The finished recording gets its id and thumbnail; a video to upload, its title, game and tags. */
     public void updateDbWithRecorded(Video video) {
         ContentValues cv = new ContentValues();
         cv.put("video_id", video.getVideoId() == null ? "0" : video.getVideoId());
@@ -148,6 +148,14 @@ public class VideoDb {
         }
         if (video.getVideoShareUrl() != null) {
             cv.put("share_url", video.getVideoShareUrl());
+        }
+        if (video.getVideoTitle() != null) {
+            cv.put("title", video.getVideoTitle());
+            cv.put("description", video.getVideoDesc());
+            cv.put("cid", video.getCid());
+            cv.put("tag", video.getTag());
+            cv.put("tag_name", video.getTagName());
+            cv.put("owner_id", video.getOwnerId());
         }
         db().update(TABLE, cv, "path=?", new String[]{video.getVideoUrl()});
     }

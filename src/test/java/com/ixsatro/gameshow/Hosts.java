@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,16 @@ public final class Hosts {
         task.topActivity = new ComponentName(context, top);
         ShadowActivityManager am = shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         am.setTasks(Collections.singletonList(task));
+    }
+
+    /** The phone's network: Wi-Fi, mobile data, or none. */
+    public static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED
+                : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
     }
 
     /** Runs the main looper until the condition holds, for background work that posts back. */

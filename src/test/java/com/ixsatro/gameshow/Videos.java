@@ -14,10 +14,19 @@ public final class Videos {
     }
 
     public static File recorded(String name) throws IOException {
+        return recorded(name, 0);
+    }
+
+    /** A recording of at least the given size in bytes. */
+    public static File recorded(String name, int size) throws IOException {
         File dir = new File(RecPlay.getVideoDir());
         dir.mkdirs();
         File file = new File(dir, name + ".mp4");
-        Files.write(file.toPath(), ("recording " + name + " " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+        StringBuilder content = new StringBuilder("recording " + name + " " + System.nanoTime());
+        for (int i = 0; content.length() < size; i++) {
+            content.append(' ').append(i);
+        }
+        Files.write(file.toPath(), content.toString().getBytes(StandardCharsets.UTF_8));
         Video video = new Video();
         video.setVideoName(name);
         video.setVideoUrl(file.getPath());

@@ -11,9 +11,9 @@ import com.c.d.b;
 import com.c.e.c;
 import com.c.e.e;
 import com.c.f.d;
-import com.e.a.aj;
-import com.e.a.al;
-import com.e.a.ap;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -339,12 +339,12 @@ public class UploadTask extends BaseUploadTask {
                 if (!mShareManager.checkNetwork(mShareFile.getVideoId())) {
                     putRet = new c(-4, "", "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
                 } else {
-                    aj.a post = new aj.a()
-                            .a(url)
-                            .a(buildHttpBody(blockIndex, body));
+                    Request.Builder post = new Request.Builder()
+                            .url(url)
+                            .post(buildHttpBody(blockIndex, body));
                     setHeaders(post);
-                    aj request = post.d();
-                    ap response = OkHttpUtils.execute(request);
+                    Request request = post.build();
+                    Response response = OkHttpUtils.execute(request);
 
                     putRet = new c(handleResult(response));
 
@@ -359,20 +359,20 @@ public class UploadTask extends BaseUploadTask {
         return putRet;
     }
 
-    protected al buildHttpBody(int blockIndex, byte[] body) {
-        return al.a(OkHttpUtils.STREAM, body);
+    protected RequestBody buildHttpBody(int blockIndex, byte[] body) {
+        return RequestBody.create(OkHttpUtils.STREAM, body);
     }
 
     /**
      * Never throws. A read error becomes status 0 and keeps the request id if it was already read.
      */
-    public com.c.e.b handleResult(ap response) {
+    public com.c.e.b handleResult(Response response) {
         com.c.e.b rpcRet = null;
         String reqId = null;
         try {
-            int statusCode = response.c();
-            reqId = response.b("X-Reqid");
-            String result = response.h().g();
+            int statusCode = response.code();
+            reqId = response.header("X-Reqid");
+            String result = response.body().string();
             rpcRet = new com.c.e.b(statusCode, reqId, result);
         } catch (Exception e) {
             rpcRet  = new com.c.e.b(0, reqId, e);
@@ -380,7 +380,7 @@ public class UploadTask extends BaseUploadTask {
         return rpcRet;
     }
 
-    protected void setHeaders(aj.a post) {
+    protected void setHeaders(Request.Builder post) {
         Map<String, String> header = getHeader();
         if (header == null || header.isEmpty()) {
             return;
@@ -388,7 +388,7 @@ public class UploadTask extends BaseUploadTask {
         Iterator<?> iterator = header.keySet().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
-            post.b(key, header.get(key));
+            post.addHeader(key, header.get(key));
         }
     }
 

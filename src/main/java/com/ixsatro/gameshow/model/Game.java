@@ -1,10 +1,10 @@
 package com.ixsatro.gameshow.model;
 
 public class Game {
-    private String id;
+    private long id;
     private String cat_name;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

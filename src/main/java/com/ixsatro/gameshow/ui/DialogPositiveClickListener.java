@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Runs the builder's positive listener, then closes the dialog.
+ * The cancel (left) button: runs the builder's negative listener, then closes the dialog.
  */
 class DialogPositiveClickListener implements View.OnClickListener {
 	final YSXDialogFragment fragment;
@@ -22,7 +22,7 @@ class DialogPositiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The caller's listener runs before dismissal.
-		fragment.builder.positiveListener.onClick(v);
+		fragment.builder.negativeListener.onClick(v);
 		// When true, the whole fragment is dismissed. Otherwise only the Dialog is, and it must
 		// then be non-null.
 		if (dismissOnClick) {

@@ -77,8 +77,8 @@ public class YSXDialogFragment extends DialogFragment {
 		// The text is set even when the button is hidden, so switching cancelVisible later needs
 		// no extra setup.
 		btnleft.setText(builder.cancelText);
-		// The left button gets DialogPositiveClickListener and the right gets DialogClickListener.
-		// Only the right one receives baseView.
+		// The left (cancel) button gets DialogPositiveClickListener, which runs the negative listener,
+		// and the right gets DialogClickListener. Only the right one receives baseView.
 		btnleft.setOnClickListener(new DialogPositiveClickListener(this, needDismiss, dialog));
 		btnRight.setOnClickListener(new DialogClickListener(this, baseView, needDismiss, dialog));
 		// This listener is never null here, because newInstance() installs an empty one when none
