@@ -35,6 +35,10 @@ public class StubServer {
     private final Gson gson = new Gson();
     /** The videos the app uploads, by their MD5. */
     public final Uploads uploads = new Uploads();
+    /** Users, shares, games and tags. */
+    public final Accounts accounts;
+    /** Bodies of the error logs the app sent. */
+    public final List<byte[]> errorLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Path dataDir;
     private final JsonObject data;
     private HttpServer server;
@@ -42,6 +46,7 @@ public class StubServer {
     public StubServer(Path dataDir) throws IOException {
         this.dataDir = dataDir;
         this.data = gson.fromJson(new String(Files.readAllBytes(dataDir.resolve("server.json")), StandardCharsets.UTF_8), JsonObject.class);
+        this.accounts = new Accounts(data);
     }
 
     /** The data folder beside the sources, or the copy on the test class path. */
@@ -106,6 +111,32 @@ public class StubServer {
                 return version(params);
             case "/anchor/get_push_token":
                 return pushToken(params);
+            case "/v2_activity/get_share_num":
+                return accounts.shareInfo();
+            case "/v2_user/add_share_msg":
+                return accounts.addShare(params);
+            case "/v2_user/login":
+                return accounts.login(params);
+            case "/v2_user/get_user_info_by_uid":
+                return accounts.userInfo(params);
+            case "/v2_user/save_user_info":
+                return accounts.saveUser(params);
+            case "/v2_user/get_user_list":
+                return accounts.games(params);
+            case "/v2_search/index":
+                return accounts.search(params);
+            case "/v2_tag/get_recomment_tag":
+                return accounts.recommendTags();
+            case "/v2_user/save_user_error_file_log":
+                errorLogs.add(body);
+                return result(1, null, "");
+            case "/root_tool":
+                return result(1, data.get("root_tools"), "");
+            case "/faq":
+            case "/root_tools":
+            case "/user/reg_agreement":
+                return Page.html(new String(Files.readAllBytes(dataDir.resolve("pages" + path.substring(path.lastIndexOf('/')) + ".html")),
+                        StandardCharsets.UTF_8));
             case "/v2_video/get_chunk":
                 return uploads.getChunk(params, host(), data.get("use_qiniu").getAsInt() == 1);
             case "/v2_video/upload_chunk":

@@ -34,8 +34,11 @@ public class UMSocialService {
         return shareContent;
     }
 
-    /** Completes the share of the current content to the given service. */
+    /** Completes the share of the current content to the given service; with none, nothing is posted. */
     public void postShare(Context context, SHARE_MEDIA media, SocializeListeners.SnsPostListener listener) {
+        if (media == null) {
+            return;
+        }
         listener.onStart();
         listener.onComplete(media, 200, new SocializeEntity(descriptor, shareContent));
     }

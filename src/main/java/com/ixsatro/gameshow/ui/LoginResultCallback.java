@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.ixsatro.gameshow.Controller;
 import com.ixsatro.gameshow.http.ResultCallback;
 import com.ixsatro.gameshow.http.rs.UserResult;
 import com.ixsatro.gameshow.model.Integral;
@@ -37,6 +38,8 @@ class LoginResultCallback implements ResultCallback<UserResult> {
 				loginUser.setUsername(activity.accountEdit.getText()
 						.toString().trim());
 			}
+			// The signed-in user is the one the other screens use from now on.
+			Controller.getInstance(activity).setUser(loginUser);
 			Integral integral = loginUser.getIntegral();
 			// The reward toast shows only when the integral carries reward text.
 			if (integral != null
