@@ -1,6 +1,8 @@
 package com.ixsatro.gameshow.model;
 
-public class Tag {
+import java.io.Serializable;
+
+public class Tag implements Serializable {
     private int tid;
     private String name;
 

@@ -1,0 +1,77 @@
+package com.ixsatro.gameshow.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixsatro.gameshow.Controller;
+import com.ixsatro.gameshow.Hosts;
+import com.ixsatro.gameshow.TestServer;
+import com.ixsatro.gameshow.model.User;
+import com.ixsatro.rectools.R;
+
+import net.lanvofen.pullrefresh.RefreshableListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J27, J37: the game screen lists hot games, searches, pages on, and returns the picked game. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectGameTest {
+    @Rule
+    public TestServer server = new TestServer();
+
+    private void search(SelectGameActivity games, String text) {
+        EditText box = (EditText) games.findViewById(R.id.searchEt);
+        box.setText(text);
+        games.onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+    }
+
+    @Test
+    public void searchPagesAndPickFillsShareScreen() throws Exception {
+        User user = new User();
+        user.setUid(1001);
+        Controller.getInstance(RuntimeEnvironment.getApplication()).setUser(user);
+        ShareHost host = ShareHost.opened(1000);
+        host.share.findViewById(R.id.choose_game).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(host.share).getNextStartedActivityForResult();
+        SelectGameActivity games = Robolectric.buildActivity(SelectGameActivity.class, open.intent).setup().get();
+
+        GridView hot = (GridView) games.findViewById(R.id.hot_words_grid);
+        Hosts.idleUntil(() -> hot.getAdapter().getCount() == 10);
+
+        search(games, "不存在的游戏");
+        TextView noResult = (TextView) games.findViewById(R.id.no_result_tv);
+        Hosts.idleUntil(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(games.getString(R.string.search_no_game_result), noResult.getText().toString());
+
+        search(games, "战记");
+        RefreshableListView results = (RefreshableListView) games.findViewById(R.id.listview);
+        ListView list = results.getRefreshableView();
+        Hosts.idleUntil(() -> games.gamesAdapter.getCount() == 10);
+        // Pulling up at the end of the list loads the next page.
+        ReflectionHelpers.<net.lanvofen.pullrefresh.RefreshableView.OnRefreshListener>getField(results, "mOnRefreshListener")
+                .onPullUpToRefresh();
+        Hosts.idleUntil(() -> games.gamesAdapter.getCount() == 11);
+
+        int position = 3;
+        String picked = games.gamesAdapter.getItem(position).getCat_name();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        assertEquals(Activity.RESULT_OK, shadowOf(games).getResultCode());
+        shadowOf(host.share).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(games).getResultIntent());
+        assertEquals(picked, ((TextView) host.share.findViewById(R.id.game_name)).getText().toString());
+    }
+}
