@@ -4,11 +4,12 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.ixsatro.gameshow.model.User;
+import com.ixsatro.gameshow.tools.ACRAUtil;
 import com.ixsatro.gameshow.model.WBKey;
 
 /**
- * The application: holds the root/consent state the main screen checks and the user a caller
- * app hands over.
+ * The application: starts crash reporting, holds the root/consent state the main screen checks
+ * and the user a caller app hands over.
  */
 public class GameShowApp extends Application {
     private static GameShowApp instance;
@@ -18,6 +19,7 @@ public class GameShowApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ACRAUtil.initAcra(this);
     }
 
     public static GameShowApp getInstance() {

@@ -3,6 +3,7 @@ package com.ixsatro.gameshow.ui;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.DownloadListener;
 import android.widget.Toast;
 
@@ -10,8 +11,9 @@ import com.ixsatro.gameshow.tools.ToastUtils;
 import com.ixsatro.rectools.R;
 
 /**
- * Hands each WebView download to the system DownloadManager. The file goes into the public
- * "ixsatro" directory, named after the URL's last path segment.
+ * Hands each WebView download to the system DownloadManager. The file goes into an "ixsatro"
+ * folder of the public Download directory (newer systems refuse public folders of their own),
+ * named after the URL's last path segment.
  */
 class ForumDownloadListener implements DownloadListener {
 
@@ -29,7 +31,7 @@ class ForumDownloadListener implements DownloadListener {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType(mimetype);
 
-        request.setDestinationInExternalPublicDir("ixsatro", uri.getLastPathSegment());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "ixsatro/" + uri.getLastPathSegment());
         // The notification shows while the download runs and goes away when it finishes.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         dm.enqueue(request);
