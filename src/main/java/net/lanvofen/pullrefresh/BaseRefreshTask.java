@@ -1,7 +1,7 @@
 package net.lanvofen.pullrefresh;
 
 /**
- * Posted by refreshDelayed. When false, it clears refreshing before d(), which unblocks load-more
+ * Posted by refreshDelayed. When false, it clears refreshing before refreshComplete(), which unblocks load-more
  * in onScrollStateChanged.
  */
 class BaseRefreshTask implements Runnable {
@@ -16,10 +16,10 @@ class BaseRefreshTask implements Runnable {
     @Override
         public void run() {
             if (refresh) {
-                view.e();
+                view.autoRefresh();
             } else {
                 view.refreshing = false;
-                view.d();
+                view.refreshComplete();
             }
         }
     }

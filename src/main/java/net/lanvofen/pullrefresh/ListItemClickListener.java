@@ -15,8 +15,8 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         // Position is passed on unchanged, so it counts any header views added through addHeader.
-        if (view != listView.footerView && listView.itemClickListener != null) {
-            listView.itemClickListener.onItemClick(parent, view, position,
+        if (view != listView.mViewLoadMore && listView.mOnItemClickListener != null) {
+            listView.mOnItemClickListener.onItemClick(parent, view, position,
                     id);
         }
 

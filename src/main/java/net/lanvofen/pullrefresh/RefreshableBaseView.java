@@ -10,14 +10,15 @@ import android.widget.ListAdapter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * List-backed pull-to-refresh frame that is its own refresh handler and watches its list's
  * scrolling for load-more.
  */
 public abstract class RefreshableBaseView<T extends AbsListView> extends PtrClassicFrameLayout
-                                                                                        implements AbsListView.OnScrollListener, in.srain.cube.views.ptr.d {
+                                                                                        implements AbsListView.OnScrollListener, PtrHandler {
     private PullRefreshListener refreshListener;
     private T listView;
     /**
@@ -81,7 +82,7 @@ public abstract class RefreshableBaseView<T extends AbsListView> extends PtrClas
 
 
     @Override
-    public void a_(PtrFrameLayout arg0) {
+    public void onRefreshBegin(PtrFrameLayout arg0) {
         // A new refresh re-enables load-more. refreshing stays true until onRefreshComplete or a
         // non-refresh BaseRefreshTask clears it.
         hasMoreData = true;
@@ -91,10 +92,10 @@ public abstract class RefreshableBaseView<T extends AbsListView> extends PtrClas
 
     // Pull-down is allowed only when the list can be pulled down.
     @Override
-    public boolean b(PtrFrameLayout frame, View content,
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
             View header) {
 
-        return a_2.a(frame, (listView != null) ? listView
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, (listView != null) ? listView
                 : content, header);
     }
 
@@ -117,7 +118,7 @@ public abstract class RefreshableBaseView<T extends AbsListView> extends PtrClas
 
     public void onRefreshComplete() {
         refreshing = false;
-        d();
+        refreshComplete();
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

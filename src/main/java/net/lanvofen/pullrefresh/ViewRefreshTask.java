@@ -1,7 +1,7 @@
 package net.lanvofen.pullrefresh;
 
 /**
- * Posted by refreshDelayed. When false, it clears loading before d(), so load-more can start
+ * Posted by refreshDelayed. When false, it clears loading before refreshComplete(), so load-more can start
  * again.
  */
 class ViewRefreshTask implements Runnable {
@@ -16,10 +16,10 @@ class ViewRefreshTask implements Runnable {
     @Override
         public void run() {
             if (refresh) {
-                view.e();
+                view.autoRefresh();
             } else {
-                view.loading = false;
-                view.d();
+                view.mIsLoading = false;
+                view.refreshComplete();
             }
         }
     }

@@ -27,12 +27,12 @@ class IntegralResultCallback implements ResultCallback<IntegralResult> {
               Integral integral = node.getIntegral();
               String toast = integral.getReward_info();
               if (!TextUtils.isEmpty(toast)) {
-                  Toast.makeText(activity.context, toast, Toast.LENGTH_LONG)
+                  Toast.makeText(activity.mContext, toast, Toast.LENGTH_LONG)
                           .show();
               }
               String desc = integral.getPromote_tip();
               if (integral.getIs_promote() == 1 && !TextUtils.isEmpty(desc)) {
-                  ToastUtils.showToast(activity.context, desc, Toast.LENGTH_LONG);
+                  ToastUtils.showToast(activity.mContext, desc, Toast.LENGTH_LONG);
               }
         }
     } else {

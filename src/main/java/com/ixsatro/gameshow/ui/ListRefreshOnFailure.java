@@ -10,8 +10,8 @@ class ListRefreshOnFailure implements Runnable {
   @Override
   public void run() {
     // A null adapter means the list is not set up yet, so there is nothing to redraw.
-    if (listener.activity.adapter != null) {
-        listener.activity.adapter.notifyDataSetChanged();
+    if (listener.activity.mVideoListAdapter != null) {
+        listener.activity.mVideoListAdapter.notifyDataSetChanged();
     }
   }
 }

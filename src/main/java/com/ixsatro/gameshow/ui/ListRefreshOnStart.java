@@ -10,8 +10,8 @@ class ListRefreshOnStart implements Runnable {
   @Override
   public void run() {
     // The adapter may still be null, in which case the refresh is skipped.
-    if (listener.activity.adapter != null) {
-        listener.activity.adapter.notifyDataSetChanged();
+    if (listener.activity.mVideoListAdapter != null) {
+        listener.activity.mVideoListAdapter.notifyDataSetChanged();
     }
   }
 }

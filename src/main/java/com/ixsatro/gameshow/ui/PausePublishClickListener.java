@@ -15,6 +15,6 @@ class PausePublishClickListener implements View.OnClickListener {
   public void onClick(View v) {
       // Pauses publishing of this activity's video. The continue button in ShareClickListener
       // resumes it.
-      RecPlay.Sharer.pausePublishVideo(activity.videoId);
+      RecPlay.Sharer.pausePublishVideo(activity.fileMD5);
   }
 }

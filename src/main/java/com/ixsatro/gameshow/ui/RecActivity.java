@@ -59,7 +59,8 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String KEY = "key";
     private Thread mThread, mCheckedRootThread;
-    private boolean isLiveing = false, mIsTimerStart;
+    private boolean isLiveing = false;
+    boolean mIsTimerStart;
 
     private Button horizontalBtn, verticalBtn, stopBtn, videoListBtn, openRootBtn, openFaq, downLoadBtn;
 
@@ -285,7 +286,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void refreshUI(final boolean isRecording) {
+    void refreshUI(final boolean isRecording) {
         final int type = RecPlay.Recorder.getType();
         runOnUiThread(new Runnable() {
 
@@ -357,7 +358,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private Handler mHandler = new Handler() {
+    Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (isFinishing()) {

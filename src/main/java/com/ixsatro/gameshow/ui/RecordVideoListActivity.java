@@ -43,7 +43,7 @@ import java.util.concurrent.Executors;
 public class RecordVideoListActivity extends BaseActivity implements View.OnClickListener,CommonDialog.Callback,RecordVideoListAdapter.ShareCallback{
 	private static final String TAG = RecordVideoListActivity.class
 			.getSimpleName();
-	private RecordVideoListAdapter mVideoListAdapter;
+	RecordVideoListAdapter mVideoListAdapter;
 	private ListView mVideoListView;
 	private SdkDbManager mDbManager;
 	private List<File> mFiles = new ArrayList<File>();
@@ -348,14 +348,14 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 
 		}
 	};
-	private Handler handler = new Handler();
+	Handler handler = new Handler();
 
 
-	private List<Video> mVideoList=new ArrayList<Video>();
+	List<Video> mVideoList=new ArrayList<Video>();
 
 	
 
-	private void initData() {
+	void initData() {
 		mLoadDataTask = new LoadDataTask();
 		// Each call runs the task on a new cached thread pool.
 		mLoadDataTask.executeOnExecutor(Executors.newCachedThreadPool());

@@ -30,13 +30,13 @@ class RecordingListener implements RecPlay.Recorder.RecorderListener {
     public void onRecordingStarted() {
         activity.runOnUiThread(new RecordingStartedTask(this));
         // This runs on the calling thread and can run before the posted refresh.
-        activity.startRecording(); 
+        activity.startRecordingTime(); 
     }
 
     @Override
     public void onRecordingFailed(int error, String message) {
         LogUtils.d("onRecordingFailed");
-        activity.refreshRecordingState(false);
+        activity.refreshUI(false);
     }
 
 }

@@ -13,7 +13,7 @@ class RecordingStartedTask implements Runnable {
     
     @Override
     public void run() {
-        listener.activity.refreshRecordingState(true);
+        listener.activity.refreshUI(true);
     }
 
 }

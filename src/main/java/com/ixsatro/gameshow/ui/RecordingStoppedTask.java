@@ -13,8 +13,8 @@ class RecordingStoppedTask implements Runnable {
     
     @Override
     public void run() {
-        listener.activity.refreshRecordingState(false);
-        listener.activity.recordCancelled = false;
+        listener.activity.refreshUI(false);
+        listener.activity.mIsTimerStart = false;
     }
 
 }

@@ -14,7 +14,7 @@ class SeekHandler extends Handler {
   public void handleMessage(Message msg) {
       // The what field is taken directly as the target position in milliseconds.
       int position = msg.what;
-      activity.videoView.seekTo(position);
-      activity.videoView.invalidate();
+      activity.mVideoView.seekTo(position);
+      activity.mVideoView.invalidate();
   }
 }

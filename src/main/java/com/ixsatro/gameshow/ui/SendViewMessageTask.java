@@ -20,7 +20,7 @@ class SendViewMessageTask implements Runnable {
         Message msg = new Message();
         msg.what = 200;
         msg.obj = v;
-        activity.messageHandler.sendMessage(msg);
+        activity.mHandler.sendMessage(msg);
     }
 
 }

@@ -163,7 +163,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
 
     private AudioManager mAudioManager;
 
-    private VideoView mVideoView = null;
+    VideoView mVideoView = null;
 
     private SeekBarPressure mPressure = null;
 
@@ -203,7 +203,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     // 视频是否上传完成,默认是否
     private boolean isUpload = false;
 
-    private String fileMD5;
+    String fileMD5;
 
     private ImageView mBackImg;
 

@@ -22,7 +22,7 @@ class UpdateHandler extends Handler
     {
         // msg.obj must be a String URL. Any other type throws ClassCastException here.
         String url = (String) msg.obj;
-        UpdateAppManager mUpdateManager = new UpdateAppManager(activity.context);
+        UpdateAppManager mUpdateManager = new UpdateAppManager(activity.mContext);
         mUpdateManager.startUpdate(url);//立即更新
     }
     

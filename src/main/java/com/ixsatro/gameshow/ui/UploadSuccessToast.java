@@ -20,8 +20,8 @@ class UploadSuccessToast implements Runnable {
     if (!TextUtils.isEmpty(finder.owner.videoName)) {
         String desc = String.format(finder.owner.activity.getString(R.string.upload_file_name_success),
                 finder.owner.videoName);
-        ToastUtils.showToast(finder.owner.activity.context, desc, Toast.LENGTH_SHORT);
-        finder.owner.activity.loadVideos();
+        ToastUtils.showToast(finder.owner.activity.mContext, desc, Toast.LENGTH_SHORT);
+        finder.owner.activity.initData();
     }
   }
 }

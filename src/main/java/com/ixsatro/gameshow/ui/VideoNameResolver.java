@@ -17,7 +17,7 @@ class VideoNameResolver implements Runnable {
   @Override
   public void run() {
     // The first video with a matching id wins. The toast is posted even when nothing matched.
-    for (Video video : owner.activity.videos) {
+    for (Video video : owner.activity.mVideoList) {
       if (video.getVideoId().equals(videoId)) {
           owner.videoName = video.getVideoName();
           break;

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Listener for the loader. Only the overloads taking a failReason or a Bitmap change the view.
  */
-class ImageLoadListener implements com.nostra13.universalimageloader.core.e.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final NetworkImageView view;
     
@@ -15,11 +15,11 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.e.a {
     }
     
     @Override
-    public void a(String imageUri, View v) {
+    public void onLoadingStarted(String imageUri, View v) {
     }
 
     @Override
-    public void a(String imageUri, View v, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View v, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // A 0 errorImageResId is overwritten with defaultImageResId on the view, so the fallback
         // persists. If both are 0, the current image is kept.
         if (view.errorImageResId == 0) {
@@ -32,12 +32,12 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.e.a {
     }
 
     @Override
-    public void a(String imageUri, View v, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
         view.setImageBitmap(loadedImage);        
     }
 
     @Override
-    public void b(String imageUri, View v) {        
+    public void onLoadingCancelled(String imageUri, View v) {        
     }
 
 }

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.a.e;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.InputStream;
 
@@ -19,7 +19,7 @@ import java.io.InputStream;
  */
 public class NetworkImageView extends ImageView {
 
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private String imageUrl;
 
@@ -42,7 +42,7 @@ public class NetworkImageView extends ImageView {
     /**
      * The loader is kept so later updateImage calls reuse it.
      */
-    public void loadImage(String url,d_2 imageLoader){
+    public void loadImage(String url,ImageLoader imageLoader){
         this.imageUrl = url;
         this.imageLoader = imageLoader;
         updateImage(false);
@@ -83,15 +83,15 @@ public class NetworkImageView extends ImageView {
         if(imageLoader != null){
             // 判断是否为空，空则设置成默认图片
             if (TextUtils.isEmpty(imageUrl)) {
-                imageLoader.b(this);
+                imageLoader.cancelDisplayTask(this);
                 showDefaultImage();
                 return;
             }
 
             // The width is passed as both arguments, and the height is not used.
-            e mImageSize = new e(width ,width);
+            ImageSize mImageSize = new ImageSize(width ,width);
 
-            imageLoader.a(imageUrl, mImageSize, new ImageLoadListener(this));
+            imageLoader.loadImage(imageUrl, mImageSize, new ImageLoadListener(this));
         }
 
     }
