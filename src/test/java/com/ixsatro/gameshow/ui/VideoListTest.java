@@ -6,56 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZaldaTo.core.RecPlay;
 import com.ixsatro.gameshow.Hosts;
-import com.ixsatro.gameshow.TestServer;
 import com.ixsatro.gameshow.Videos;
 import com.ixsatro.rectools.R;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /** J16, J18, J19: the list of recorded videos, newest first; play and delete. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoListTest {
-    @Rule
-    public TestServer server = new TestServer();
-
-    private ListView list;
-
-    @Before
-    public void sdCardMounted() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    private RecordVideoListActivity open() throws InterruptedException {
-        RecActivity main = Robolectric.buildActivity(RecActivity.class).setup().get();
-        main.findViewById(R.id.videolist_btn).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        RecordVideoListActivity activity = Robolectric.buildActivity(RecordVideoListActivity.class, intent).setup().get();
-        list = (ListView) activity.findViewById(R.id.video_list);
-        return activity;
-    }
-
-    private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
+public class VideoListTest extends VideoListScreen {
     @Test
     public void listShowsRecordingsThatPlayAndDelete() throws Exception {
         RecordVideoListActivity empty = open();
