@@ -54,8 +54,8 @@ public class UploadPauseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         gate.open();
         Hosts.idleUntil(() -> events.contains("paused " + md5));
-        Hosts.idleUntil(() -> host.share.isFinishing());
-        assertTrue(ShadowToast.showedToast(host.share.getString(R.string.successfully_canceled_upload)));
+        Hosts.idleUntil(() -> host.share.isFinishing()
+                && ShadowToast.showedToast(host.share.getString(R.string.successfully_canceled_upload)));
         assertEquals(ShareType.PAUSE.value(), RecPlay.getSdkDbManager().getVideoInfo(md5).getShareType());
         Uploads.Video uploading = server.server.uploads.videos.get(md5);
         assertTrue(uploading.file == null);
