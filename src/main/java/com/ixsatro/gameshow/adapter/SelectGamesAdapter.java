@@ -14,11 +14,9 @@ import java.util.ArrayList;
  * Search results, page by page: setData starts over, addData appends the next page.
  */
 public class SelectGamesAdapter extends BaseAdapter {
-    private final Context context;
     private final ArrayList<Game> games = new ArrayList<Game>();
 
     public SelectGamesAdapter(Context context) {
-        this.context = context;
     }
 
     public void setData(ArrayList<Game> data) {
@@ -50,7 +48,7 @@ public class SelectGamesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
         view.setPadding(24, 24, 24, 24);
         view.setText(getItem(position).getCat_name());
         return view;
