@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.ZaldaTo.common.Video;
 import com.ZaldaTo.common.utils.AndroidUtils;
-import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.MD5Utils;
 import com.dordero.core.RecordConfig;
 import com.ixsatro.gameshow.GameShowApp;

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 
 import com.ZaldaTo.common.utils.MD5Utils;
 import com.ZaldaTo.core.RecPlay;
-import com.ZaldaTo.share.ShareManager;
 import com.ixsatro.gameshow.Hosts;
 import com.ixsatro.gameshow.TestServer;
 import com.ixsatro.rectools.R;
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Uploads;
 
@@ -34,18 +31,13 @@ public class NetworkChangeTest {
     public void networkLossPausesAndWifiResumes() throws Exception {
         ShareHost host = ShareHost.opened(1500 * 1024);
         String md5 = MD5Utils.getFileMd5(host.video.getPath());
-        List<String> events = new CopyOnWriteArrayList<>();
-        UploadGate gate = new UploadGate(events);
-        RecPlay.Sharer.registerListener(gate);
-        host.fill("断网");
-        host.share.findViewById(R.id.ysx_update).performClick();
-        gate.awaitFirstPart();
+        UploadGate gate = UploadGate.heldAfterFirstPart(host, "断网");
+        List<String> events = gate.events;
 
         Hosts.network(ConnectivityManager.TYPE_WIFI, false);
         Hosts.network(ConnectivityManager.TYPE_MOBILE, false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShareManager share = (ShareManager) RecPlay.getIShare();
-        Hosts.idleUntil(() -> (Boolean) ReflectionHelpers.getField(share.getUploadTaskMaps().get(md5), "mCancel"));
+        Hosts.idleUntil(() -> UploadGate.stopAsked(md5));
         gate.open();
         Hosts.idleUntil(() -> events.contains("paused " + md5));
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ZaldaTo.common.utils.MD5Utils;
 import com.ZaldaTo.core.RecPlay;
-import com.ZaldaTo.share.ShareManager;
 import com.ZaldaTo.share.ShareType;
 import com.ixsatro.gameshow.Hosts;
 import com.ixsatro.gameshow.TestServer;
@@ -21,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Uploads;
 
@@ -38,18 +35,13 @@ public class UploadPauseTest {
     public void confirmedCancelPausesAndContinueResumes() throws Exception {
         ShareHost host = ShareHost.opened(1500 * 1024);
         String md5 = MD5Utils.getFileMd5(host.video.getPath());
-        List<String> events = new CopyOnWriteArrayList<>();
-        UploadGate gate = new UploadGate(events);
-        RecPlay.Sharer.registerListener(gate);
-        host.fill("暂停一下");
-        host.share.findViewById(R.id.ysx_update).performClick();
-        gate.awaitFirstPart();
+        UploadGate gate = UploadGate.heldAfterFirstPart(host, "暂停一下");
+        List<String> events = gate.events;
 
         host.panel().findViewById(R.id.btn_upload_cancel).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.cancel).performClick();
-        ShareManager share = (ShareManager) RecPlay.getIShare();
-        assertFalse((Boolean) ReflectionHelpers.getField(share.getUploadTaskMaps().get(md5), "mCancel"));
+        assertFalse(UploadGate.stopAsked(md5));
         host.panel().findViewById(R.id.btn_upload_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         gate.open();
