@@ -268,7 +268,7 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
         if (!mMetadataList.isEmpty()) {
             String md5 = MD5Utils.getFileMd5(mVideoSavePath);
             if (md5 != null) {
-                mMetadataMap.put(md5, mMetadataList);
+                mMetadataMap.put(md5, new ArrayList<>(mMetadataList));
             }
         }
         // Only file recordings update the database. Live ones have no path.

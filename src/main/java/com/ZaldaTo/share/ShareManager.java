@@ -84,7 +84,7 @@ public class ShareManager extends IShare {
             video.setVideoId(MD5Utils.getFileMd5(filePath));
         }
         video.setVideoTitle(TextUtils.isEmpty(title) ? mDefaultTitle : title);
-        video.setVideoDesc(TextUtils.isEmpty(desc) ? mDefaultDesc : desc);
+        video.setVideoDesc(TextUtils.isEmpty(desc) && mDefaultDesc != null ? mDefaultDesc : desc);
         video.setCid(cid);
         video.setTag(tags);
         video.setTagName(tagNames);

@@ -1059,10 +1059,12 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Starts at most one ticker thread. timerRunning is set before start() so the loop does not
-     * exit at once. Once it is false, the loop ends after at most one more 1 s sleep. The check
-     * after the sleep keeps a late tick from overwriting the reset 00:00.
+     * exit at once, and also when a thread still alive is reused, so that it keeps ticking. Once it
+     * is false, the loop ends after at most one more 1 s sleep. The check after the sleep keeps a
+     * late tick from overwriting the reset 00:00.
      */
     public void startTimer() {
+        timerRunning = true;
         if (timerThread == null || !timerThread.isAlive()) {
             timerThread = new Thread(new Runnable() {
                 @Override
@@ -1081,7 +1083,6 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
                     }
                 }
             });
-            timerRunning = true;
             timerThread.start();
         }
     }

@@ -212,6 +212,7 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
     @Override
     public void onRecordingStarted() {
         recording = true;
+        elapsedText = "00:00";
         showNotification();
     }
 
@@ -286,9 +287,10 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
 
     /**
      * At most one timer thread runs. A thread still alive is reused, so a stop followed by a start
-     * within a second keeps the old thread.
+     * within a second keeps the old thread; ticking is set first so that it keeps ticking.
      */
     public void startTicking(){
+        ticking = true;
         if(timerThread == null || !timerThread.isAlive()){
             timerThread = new Thread(new Runnable() {
                 @Override
@@ -307,8 +309,6 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
                     }
                 }
             });
-            // Set before start so the loop does not exit on its first check.
-            ticking = true;
             timerThread.start();
         }
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -46,9 +47,18 @@ public class SdkCallsTest {
         recorder.setMetadata("", 4);
         recorder.setMetadata("boss", null);
         RecPlay.Recorder.stopRecording();
-        String md5 = MD5Utils.getFileMd5(RecPlay.getSdkDbManager().getLastVideo().getVideoUrl());
-        List<Metadata> kept = MetadataMap.getMap(app.getPackageName()).get(md5);
+        String first = MD5Utils.getFileMd5(RecPlay.getSdkDbManager().getLastVideo().getVideoUrl());
+        RecPlay.Recorder.startRecording();
+        recorder.setMetadata("score", 9001);
+        RecPlay.Recorder.stopRecording();
+        String second = MD5Utils.getFileMd5(RecPlay.getSdkDbManager().getLastVideo().getVideoUrl());
+        RecPlay.Recorder.startRecording();
+        RecPlay.Recorder.stopRecording();
+
+        List<Metadata> kept = MetadataMap.getMap(app.getPackageName()).get(first);
         assertEquals(1, kept.size());
+        assertEquals("kill", ReflectionHelpers.getField(kept.get(0), "name"));
+        assertEquals("score", ReflectionHelpers.getField(MetadataMap.getMap(app.getPackageName()).get(second).get(0), "name"));
     }
 
     @Test

@@ -13,4 +13,15 @@ public class Tag implements Serializable {
     public String getName() {
         return name;
     }
+
+    /** Two tags with the same tid are the same tag, e.g. a recommended tag and a search result. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Tag && ((Tag) o).tid == tid;
+    }
+
+    @Override
+    public int hashCode() {
+        return tid;
+    }
 }

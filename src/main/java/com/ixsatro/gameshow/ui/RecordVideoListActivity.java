@@ -225,6 +225,7 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 	public void toDelete(int position) {
 		System.out.println("todelete , postion = " + position);
 		mVideoListAdapter.deleteFile(position);
+		mFiles.remove(position);
 		if (mVideoListAdapter.getCount() == 0) {
 			// Hides dividers once the last item is gone.
 			mVideoListView.setDividerHeight(0);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J28: recommended tags, search, at most three, and save back to the share screen. */
+/** J28: recommended tags, search, at most three, taken off again, and save back to the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTagTest {
     @Rule
@@ -44,23 +44,30 @@ public class AddTagTest {
         }
         assertEquals(tags.getString(R.string.only_add_3tag), ShadowToast.getTextOfLatestToast());
 
-        EditText box = (EditText) tags.findViewById(R.id.et_search);
-        box.setText("五杀");
-        ReflectionHelpers.<TextView.OnEditorActionListener>getField(tags, "mOnEditorActionListener")
-                .onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        // A picked tag found by search and tapped there is taken off again.
+        search(tags, "搞笑");
+        Hosts.idleUntil(() -> flow.getChildCount() == 1
+                && "搞笑".equals(((TextView) flow.getChildAt(0)).getText().toString()));
+        flow.getChildAt(0).performClick();
+        search(tags, "五杀");
         Hosts.idleUntil(() -> flow.getChildCount() == 1
                 && "五杀".equals(((TextView) flow.getChildAt(0)).getText().toString()));
-        box.setText("没有这个");
-        ReflectionHelpers.<TextView.OnEditorActionListener>getField(tags, "mOnEditorActionListener")
-                .onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
+        search(tags, "没有这个");
         Hosts.idleUntil(() -> tags.findViewById(R.id.tv_no_result).getVisibility() == View.VISIBLE);
 
         tags.findViewById(R.id.header_right_Tv).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tags).getResultCode());
         shadowOf(host.share).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
         LinearLayout chips = (LinearLayout) host.share.findViewById(R.id.ll_tag);
-        assertEquals(3, chips.getChildCount());
-        assertEquals("搞笑", ((TextView) chips.getChildAt(0)).getText().toString());
-        assertEquals("1,2,3,", ReflectionHelpers.getField(host.share, "mTag"));
+        assertEquals(2, chips.getChildCount());
+        assertEquals("高手", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals("2,3,", ReflectionHelpers.getField(host.share, "mTag"));
+    }
+
+    private static void search(AddTagActivity tags, String text) {
+        EditText box = (EditText) tags.findViewById(R.id.et_search);
+        box.setText(text);
+        ReflectionHelpers.<TextView.OnEditorActionListener>getField(tags, "mOnEditorActionListener")
+                .onEditorAction(box, EditorInfo.IME_ACTION_SEARCH, null);
     }
 }

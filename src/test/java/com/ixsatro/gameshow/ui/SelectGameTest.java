@@ -1,11 +1,15 @@
 package com.ixsatro.gameshow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +21,7 @@ import com.ixsatro.gameshow.TestServer;
 import com.ixsatro.gameshow.model.User;
 import com.ixsatro.rectools.R;
 
+import net.lanvofen.pullrefresh.RefreshableGridView;
 import net.lanvofen.pullrefresh.RefreshableListView;
 
 import org.junit.Rule;
@@ -28,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J27, J37: the game screen lists hot games, searches, pages on, and returns the picked game. */
+import java.util.Collections;
+
+/** J27, J37: the game screen lists hot games, searches, pages on, and returns the picked game; the grid refreshes only from its top. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectGameTest {
     @Rule
@@ -73,5 +80,20 @@ public class SelectGameTest {
         assertEquals(Activity.RESULT_OK, shadowOf(games).getResultCode());
         shadowOf(host.share).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(games).getResultIntent());
         assertEquals(picked, ((TextView) host.share.findViewById(R.id.game_name)).getText().toString());
+    }
+
+    @Test
+    public void gridRefreshesOnlyFromItsTop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshableGridView refreshable = new RefreshableGridView(activity);
+        refreshable.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(100, "王者荣耀")));
+        activity.setContentView(refreshable);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refreshable.checkCanDoRefresh(refreshable, refreshable.getContentView(), refreshable.getHeaderView()));
+
+        // Scrolled down, a pull scrolls the grid up instead of refreshing.
+        refreshable.getRefreshableView().setSelection(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(refreshable.checkCanDoRefresh(refreshable, refreshable.getContentView(), refreshable.getHeaderView()));
     }
 }

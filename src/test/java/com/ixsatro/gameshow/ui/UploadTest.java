@@ -63,6 +63,7 @@ public class UploadTest {
         Uploads.Video uploaded = server.server.uploads.videos.get(md5);
         assertEquals(md5, Uploads.md5(uploaded.file));
         assertEquals("精彩集锦", uploaded.title);
+        assertEquals("", uploaded.content);
         assertEquals("1", uploaded.cid);
         Video row = RecPlay.getSdkDbManager().getVideoInfo(md5);
         assertEquals(ShareType.FINISH.value(), row.getShareType());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J17: rename refuses an empty or existing name, else renames the file and its row. */
+/** J17: rename refuses an empty or existing name, else renames the file and its row, also after a delete (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRenameTest extends VideoListScreen {
     private void renameRow(int position, String name) {
@@ -54,6 +54,14 @@ public class VideoRenameTest extends VideoListScreen {
         assertTrue(renamed.exists());
         assertFalse(first.exists());
         assertEquals("best match", RecPlay.getSdkDbManager().getVideoInfoWithPath(renamed.getAbsolutePath()).getVideoName());
+
+        // After a delete, rename still renames the video on the row.
+        row(0).findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm_btn).performClick();
+        renameRow(0, "final cut");
+        assertEquals(activity.getString(R.string.rename_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(first.getParent(), "final cut.mp4").exists());
+        assertEquals(1, RecPlay.getSdkDbManager().getVideoFromDb().size());
     }
 
 }
