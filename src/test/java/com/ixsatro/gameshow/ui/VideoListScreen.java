@@ -11,6 +11,7 @@ import com.ixsatro.rectools.R;
 
 import org.junit.Rule;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The video list opened from the main screen. */
 abstract class VideoListScreen {
@@ -30,5 +31,11 @@ abstract class VideoListScreen {
 
     View row(int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The row's delete button, confirmed in its dialog. */
+    void deleteRow(int position) {
+        row(position).findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm_btn).performClick();
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,8 +48,7 @@ public class VideoListTest extends VideoListScreen {
         assertEquals(only.getPath(), play.getData().getPath());
 
         for (int left = 1; left >= 0; left--) {
-            row(0).findViewById(R.id.delete_btn).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm_btn).performClick();
+            deleteRow(0);
             assertEquals(left, RecPlay.getSdkDbManager().getVideoFromDb().size());
         }
         assertFalse(only.exists());

@@ -56,8 +56,7 @@ public class VideoRenameTest extends VideoListScreen {
         assertEquals("best match", RecPlay.getSdkDbManager().getVideoInfoWithPath(renamed.getAbsolutePath()).getVideoName());
 
         // After a delete, rename still renames the video on the row.
-        row(0).findViewById(R.id.delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_confirm_btn).performClick();
+        deleteRow(0);
         renameRow(0, "final cut");
         assertEquals(activity.getString(R.string.rename_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(first.getParent(), "final cut.mp4").exists());
