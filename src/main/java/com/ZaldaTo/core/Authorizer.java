@@ -55,10 +55,10 @@ public abstract class Authorizer {
 
 
 
+	/** Keeps the user in the preferences, all but the password, which is never stored. */
 	public void save(User user) {
 		if (user != null) {
 			PreferencesUtils.putString(mContext, "nick", user.getNick());
-			PreferencesUtils.putString(mContext, "password", user.getPassword());
 			PreferencesUtils.putString(mContext, "username", user.getUsername());
 			PreferencesUtils.putString(mContext, "type", user.getType());
 			PreferencesUtils.putString(mContext, "openId", user.getOpenId());
@@ -78,7 +78,6 @@ public abstract class Authorizer {
 			return null;
 		}
 		String nick = PreferencesUtils.getString(mContext, "nick");
-		String password = PreferencesUtils.getString(mContext, "password");
 		String username = PreferencesUtils.getString(mContext, "username");
 		int sex = PreferencesUtils.getInt(mContext, "sex");
 		String type = PreferencesUtils.getString(mContext, "type");
@@ -87,7 +86,6 @@ public abstract class Authorizer {
 		String desc = PreferencesUtils.getString(mContext, "desc");
 		user = new User();
 		user.setNick(nick);
-		user.setPassword(password);
 		user.setUsername(username);
 		user.setUid(uid);
 		user.setSex(sex);

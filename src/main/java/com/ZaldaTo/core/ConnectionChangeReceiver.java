@@ -24,6 +24,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                     boolean isNoWifiUpload = PreferencesUtils.getBoolean(context,"notwificanupload");
                     if (isNoWifiUpload) {
                         resumeUpload();
+                    } else {
+                        suspendedUpload();
                     }
                 } else {
                     suspendedUpload();

@@ -64,8 +64,10 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
             try {
                 ConfigUtils configUtils = new ConfigUtils(context);
                 String recorderType = configUtils.getValueWithKeyFromPlugin("recplay_recorder");
-                if (TextUtils.isEmpty(recorderType))
+                if (TextUtils.isEmpty(recorderType)) {
                     LogUtils.e("the value of recplay_recorder in plugin_config is null");
+                    return null;
+                }
                 Class camera_api2 = Class.forName(recorderType);
                 Constructor constructor = camera_api2.getDeclaredConstructor(Context.class);
                 // This allows a private or protected constructor to be called. Access is reset

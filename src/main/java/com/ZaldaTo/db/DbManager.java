@@ -58,7 +58,7 @@ public class DbManager extends SdkDbManager {
     @Override
     public void deleteAndUpdateDb(String videoId) {
         LogUtils.d("test", "deleteAndUpdateDb");
-        if (videoId != null)
+        if (videoId != null && mVideoDb != null)
             mVideoDb.deleteDb(videoId);
 
     }
@@ -108,7 +108,7 @@ public class DbManager extends SdkDbManager {
 
     @Override
     public void deleteAndUpdateDbByPath(String videoPath) {
-        if (videoPath != null)
+        if (videoPath != null && mVideoDb != null)
             mVideoDb.deleteDbByPath(videoPath);
     }
 

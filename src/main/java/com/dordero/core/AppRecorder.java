@@ -251,6 +251,8 @@ public class AppRecorder {
 					LogUtils.i("getRtmpURL() code = " + result.getResult_code());
 					LogUtils.d("getRtmpURL() code = " + result.getResult_code());
 				}
+			} else {
+				response.body().close();
 			}
 		} catch (UnsupportedEncodingException e) {
 			LogUtils.w(LogUtils.getStackTraceString(e));
@@ -340,7 +342,7 @@ public class AppRecorder {
 			String capPath = mLuyoucapPath;
 			boolean adbShellEnabled = mExec.isKeepAlive();
 			LogUtils.d(TAG, "adbShellEnable = " + adbShellEnabled);
-			if (!new File("capPath").canExecute()) {
+			if (!new File(capPath).canExecute()) {
 				if (adbShellEnabled) {
 					mExec.runCommand("adb shell \" chmod 777 " + capPath + " \"");
 				} else {

@@ -23,7 +23,7 @@ public class AudioRecoderThread extends Thread {
 	private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
 	private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 
-	private boolean recording = false;
+	private volatile boolean recording = false;
 	private AudioRecord audioRecord;
 
 	private Callback callback = null;

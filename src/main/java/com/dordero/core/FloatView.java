@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -210,7 +211,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         rightTimeText.setGravity(Gravity.CENTER_HORIZONTAL);
         float textSize = getResources().getDimension(R.dimen.tv_size_float_view);
         rightTimeText.setText("00:00");
-        rightTimeText.setTextSize(textSize);
+        rightTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         rightRecordLayout.addView(rightTimeText, timeLayoutParams);
         rightRecordLayout.setVisibility(GONE);
 
@@ -223,7 +224,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         leftTimeText.setGravity(Gravity.CENTER_HORIZONTAL);
         leftTimeText.setText("00:00");
         leftTimeText.setTextColor(Color.WHITE);
-        leftTimeText.setTextSize(textSize);
+        leftTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         leftRecordLayout.addView(leftTimeText, timeLayoutParams);
         leftRecordLayout.setVisibility(GONE);
 
@@ -638,7 +639,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         } else if (v == leftBreakButton || v == rightBreakButton) {
             //返回app
             //判断顶部activity是否是 自己的app
-            if (!getTopActivity2().equals(getPackageName())) {
+            if (!getPackageName().equals(getTopActivity2())) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context, "com.ixsatro.gameshow.ui.RecActivity"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1024,13 +1025,13 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Returns the package of the top activity in the most recent task, or null when
-     * getRunningTasks returns null. Only the first entry is read.
+     * getRunningTasks returns null or no task. Only the first entry is read.
      */
     public String getTopActivity2() {
         String pgName = null;
         ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             pgName = topActivity.getPackageName().toString();
         }

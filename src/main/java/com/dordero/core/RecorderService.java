@@ -275,7 +275,7 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
         }
     }
 
-    boolean ticking;
+    volatile boolean ticking;
     @SuppressLint("NewApi")
     private final Handler.Callback messageCallback = new MessageCallback(this);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -80,7 +81,8 @@ public class RecorderToolBar implements RecPlay.Recorder.RecorderListener {
                         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                         // The window is not focusable, so key input stays with the app, and
                         // touches outside are still reported to the view.
-                        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
+                        layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
                         layoutParams.format = PixelFormat.RGBA_8888;
                         layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -165,7 +167,7 @@ public class RecorderToolBar implements RecPlay.Recorder.RecorderListener {
 
     public void hideFloatView() {
         LogUtils.i(TAG, "hideFloatView");
-        if (canShowToolBar()) {
+        if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -186,7 +188,7 @@ public class RecorderToolBar implements RecPlay.Recorder.RecorderListener {
     }
 
     public void removeFloatView() {
-        if (canShowToolBar()) {
+        if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

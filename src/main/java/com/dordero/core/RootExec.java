@@ -99,7 +99,7 @@ public class RootExec {
         sb.append(",");
         sb.append("exitCode = " + exitCode);
         sb.append(",");
-        sb.append("output = " + commandCode);
+        sb.append("output");
         sb.append(":");
         if (output != null && !output.isEmpty()) {
             Iterator<String> iterator = output.iterator();

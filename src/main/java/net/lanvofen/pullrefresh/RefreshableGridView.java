@@ -131,8 +131,8 @@ public class RefreshableGridView extends RefreshableView implements AbsListView.
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Fires when scrolling stops, once onScroll has reported at least one visible item.
-        if (mLastItem > 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        // Fires when scrolling stops with the last item in view.
+        if (mLastItem > 0 && mLastItem >= view.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (mHasMoreData && !mIsLoading) {
                 showLoadMore();
                 if (mOnRefreshListener != null) {

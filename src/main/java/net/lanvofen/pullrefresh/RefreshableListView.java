@@ -95,7 +95,9 @@ public class RefreshableListView extends RefreshableView implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (mLastItem > 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		// Fires when scrolling stops with the last row before the footer in view.
+		if (mLastItem > 0 && mLastItem >= view.getCount() - mListView.getFooterViewsCount()
+				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (mHasMoreData && !mIsLoading) {
 				showLoadMore();
 				if (mOnRefreshListener != null) {

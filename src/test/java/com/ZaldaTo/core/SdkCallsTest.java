@@ -11,6 +11,7 @@ import com.ZaldaTo.common.Metadata;
 import com.ZaldaTo.common.MetadataMap;
 import com.ZaldaTo.common.User;
 import com.ZaldaTo.common.utils.MD5Utils;
+import com.ZaldaTo.db.DbManager;
 import com.ixsatro.gameshow.ConsentTest;
 import com.ixsatro.gameshow.TestServer;
 
@@ -81,9 +82,17 @@ public class SdkCallsTest {
         user.setUid(1001);
         user.setNick("玩家一");
         user.setType("qq");
+        user.setPassword("secret1");
         authorizer.save(user);
         assertEquals(1001, authorizer.getUser().getUid());
         assertEquals("玩家一", authorizer.getUser().getNick());
         assertTrue(authorizer.getUser().getType().equals("qq"));
+        // The password is not kept on the phone.
+        assertNull(authorizer.getUser().getPassword());
+
+        // A database plug-in not yet started skips deletes.
+        DbManager db = new DbManager(app);
+        db.deleteAndUpdateDb("v1");
+        db.deleteAndUpdateDbByPath("/sdcard/v1.mp4");
     }
 }

@@ -29,6 +29,9 @@ public class MainScreenTest {
     public void callerKeyBecomesUserAndPauseStoresTopActivity() {
         // Without a key the app has no user.
         assertNull(Controller.getInstance(Robolectric.buildActivity(RecActivity.class).setup().get()).getUser());
+        // Nor with a key that does not decode.
+        assertNull(Controller.getInstance(Robolectric.buildActivity(RecActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RecActivity.class).putExtra("key", "bm90LWEta2V5")).setup().get()).getUser());
 
         String key = AesCipher.encrypt(AesCipher.DEFAULT_KEY,
                 "{\"uid\":\"77\",\"user_name\":\"caller\",\"user_flag\":\"1\",\"wb_uid\":\"w77\"}");

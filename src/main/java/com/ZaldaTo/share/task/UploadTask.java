@@ -103,9 +103,9 @@ public class UploadTask extends BaseUploadTask {
 
     /**
      * Drains the block queue on the calling thread, one block at a time, until the queue is empty,
-     * a block fails or cancel is seen. An IOException on one block is only logged and the loop
-     * moves to the next queued block. Success is reported only when every block is in
-     * mExistsBlocks.
+     * a block fails or cancel is seen. An IOException on one block fails the upload like a failed
+     * block. Success is reported only when every block is in mExistsBlocks; otherwise the file
+     * reader is closed.
      */
     public void runTask() {
         com.c.e.b uploadBlockRet = null;
@@ -125,6 +125,8 @@ public class UploadTask extends BaseUploadTask {
                     }
                 } catch (IOException e) {
                     LogUtils.w(LogUtils.getStackTraceString(e));
+                    callback.onFailure(new com.c.e.b(0, null, e));
+                    break;
                 }
                 try {
                     Thread.sleep(10);
@@ -140,6 +142,9 @@ public class UploadTask extends BaseUploadTask {
 
         if ((mExistsBlocks.size() == getTotalBlkCount()) && getTotalBlkCount() > 0){
             callback.onSuccess(null);
+        } else if (orginIsa != null) {
+            orginIsa.close();
+            orginIsa = null;
         }
     }
 
@@ -231,7 +236,7 @@ public class UploadTask extends BaseUploadTask {
             Integer blockIndex = blk;
             // On failure, progress already credited to this block is taken back.
             if (mUploadingBlocks.containsKey(blockIndex)) {
-                addUpLength(-mUploadingBlocks.get(blockIndex));
+                addUpLength(-mUploadingBlocks.remove(blockIndex));
             }
 
             // Only code 701 re-sends the whole block, with at most `times` further attempts. Other
@@ -259,6 +264,8 @@ public class UploadTask extends BaseUploadTask {
         if (mUploadingBlocks.containsKey(blockKey)){
             long contentLength = mUploadingBlocks.get(blockKey);
             mUploadingBlocks.put(blockKey, contentLength + len);
+        } else {
+            mUploadingBlocks.put(blockKey, (long) len);
         }
         addUpLength(len);
     }

@@ -57,11 +57,11 @@ public class UploadTaskThread extends Thread{
 	@Override
 	public synchronized void run() {
         // take() blocks until a video is queued. An interrupt ends the loop only when quitTask()
-        // has set mIsQuit; any other interrupt is logged and waiting resumes.
+        // has set mIsQuit; any other interrupt is logged and waiting resumes. A runtime error in
+        // one upload fails that upload only.
         while (true) {
+        	Video fileInFo = null;
         	try {
-				Video fileInFo = null;
-				
 				fileInFo = taskQueue.take();
 				startTask(fileInFo);
 			} catch (InterruptedException e) {
@@ -69,6 +69,10 @@ public class UploadTaskThread extends Thread{
 				if(mIsQuit){
 					break;
 				}
+			} catch (RuntimeException e) {
+				// The thread goes on with the next queued video.
+				e.printStackTrace();
+				mShareManager.onUploadFailed(fileInFo.getVideoId(), -1, "SHARE_FAILED_UNKNOWN[" + e + "]");
 			}
         }
 	}
@@ -171,7 +175,7 @@ public class UploadTaskThread extends Thread{
  		
  		// Zero selects the chunked task with the server's remaining part numbers. Any other value
  		// selects QiNiuTask, not just 1. A null list gives an empty list, and a non-numeric part
- 		// id throws NumberFormatException.
+ 		// id throws NumberFormatException, which fails the upload in run().
  		if(uploadConfig.uploadSwitch == 0){
  			List<Integer> newFilePartList = new ArrayList<Integer>();
  			if (filePartList!=null) {
@@ -290,6 +294,8 @@ public class UploadTaskThread extends Thread{
 					int code = response.code();
 					infoResult.setResult_code(code);
 				}
+			} else {
+				response.body().close();
 			}
 			}catch(Exception e) {
 				infoResult = new UploadInfoResult();

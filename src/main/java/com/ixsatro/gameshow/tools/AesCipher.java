@@ -29,7 +29,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(Base64.encode(byte_encode, Base64.DEFAULT));
+        return byte_encode == null ? null : new String(Base64.encode(byte_encode, Base64.DEFAULT));
     }
 
     /**
@@ -49,7 +49,7 @@ public class AesCipher {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(byte_decode).trim();
+        return byte_decode == null ? null : new String(byte_decode).trim();
 
     }
 

@@ -47,7 +47,7 @@ class ApkDownloadTask implements Runnable{
                 manager.progress = (int) (((float)downloadSize / fileSize) * 100);
                 // 41: progress update
                 manager.handler.sendEmptyMessage(41);
-                if (downloadSize >= fileSize){
+                if (fileSize > 0 && downloadSize >= fileSize){
                 	manager.progressDialog.dismiss();
                 	// 49: download finished
                 	manager.handler.sendEmptyMessage(49);
@@ -55,10 +55,17 @@ class ApkDownloadTask implements Runnable{
                 }
             }
             fos.flush();
+            // With no content length the download ends at the end of the stream.
+            if (fileSize <= 0 && !manager.cancelled) {
+                manager.progressDialog.dismiss();
+                manager.handler.sendEmptyMessage(49);
+            }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            manager.progressDialog.dismiss();
+            new File(UpdateAppManager.APK_PATH).delete();
         }
         finally
         {

@@ -241,18 +241,17 @@ public class FileUtils2 {
 				ZipEntry entry = new ZipEntry(zipEntryFileName);
 				out.putNextEntry(entry);
 				System.out.println(zipEntryFileName);
-				FileInputStream fins = new FileInputStream(file);
-				BufferedInputStream bins = new BufferedInputStream(fins);
-				int tag;
-				byte[] data = new byte[1024];
-				while ((tag = bins.read(data)) > 0) {
-					bos.write(data, 0, tag);
+				try (FileInputStream fins = new FileInputStream(file);
+						BufferedInputStream bins = new BufferedInputStream(fins)) {
+					int tag;
+					byte[] data = new byte[1024];
+					while ((tag = bins.read(data)) > 0) {
+						bos.write(data, 0, tag);
+					}
+					// The flush must happen before the next putNextEntry, or buffered bytes would
+					// land in the next entry.
+					bos.flush();
 				}
-				// The flush must happen before the next putNextEntry, or buffered bytes would land
-				// in the next entry.
-				bos.flush();
-				bins.close();
-				fins.close();
 
 			}
 		} catch (IOException e) {
@@ -288,6 +287,9 @@ public class FileUtils2 {
 
 		File f = new File(logFolderPath);
 		File[] logFiles = f.listFiles();
+		if (logFiles == null) {
+			return;
+		}
 		int dateListCount = logFinalFileList.size();
 		for (int i = 0; i < logFiles.length; i++) {
 			boolean needDel = true;

@@ -40,7 +40,6 @@ public class AddTagActivity extends BaseActivity {
 	private LinearLayout ll;
 	private TextView tv;
 	private TextView tv_no_result;
-	private boolean isFirstClick = false;
 	private TextView ll_textView;
 	private ArrayList<Tag> clickTags;
 	private ArrayList<Tag> datas = new ArrayList<>();
@@ -87,9 +86,15 @@ public class AddTagActivity extends BaseActivity {
 		tv = (TextView) findViewById(R.id.tv);
 		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
 
-		// Must run before initData or search fills the flow layout, because initTag reads mTagIds
-		// to decide which tags start highlighted.
 		getTIdsFroTag(clickTags);
+		// The caller's tags start selected, each with its chip, whether or not a list shows them.
+		for (Tag tag : clickTags) {
+			TextView chosen = new TextView(mContext);
+			chosen.setTag(tag);
+			chosen.setText(tag.getName());
+			addTagData(chosen);
+			datas.add(tag);
+		}
 
 	}
 
@@ -167,8 +172,7 @@ public class AddTagActivity extends BaseActivity {
 	}
 
 	/**
-	 * Rebuilds the whole flow layout from list. Every tag whose tid was in the incoming list is
-	 * highlighted, added to datas and mirrored as a chip in ll.
+	 * Rebuilds the whole flow layout from list. Every tag already in datas is highlighted.
 	 */
 	private void initTag(ArrayList<Tag> list) {
 		// 先移除所有控件在重新加载
@@ -187,12 +191,9 @@ public class AddTagActivity extends BaseActivity {
 			tv.setPadding(padding, padding, padding, padding);
 			views.add(tv);
 			// 给已经添加的标签设置单击背景色
-			if (mTagIds != null && mTagIds.contains(tag.getTid())) {
+			if (datas.contains(tag)) {
 				tv.setBackground(getResources().getDrawable(R.drawable.selector_flow_click_textivew_bg));
 				tv.setTextColor(getResources().getColor(android.R.color.white));
-				addTagData(views.get(tv.getId()));//在最上方添加一个删除按钮
-				
-				datas.add((Tag) tv.getTag());// 添加
 			} else {
 				tv.setBackground(getResources().getDrawable(R.drawable.selector_flow_textivew_bg));
 				tv.setTextColor(getResources().getColor(R.color.user_nick_text_color));
@@ -250,8 +251,8 @@ public class AddTagActivity extends BaseActivity {
 
 	/**
 	 * Adds a chip for view just before ll's last child. The first click on a chip shows a delete
-	 * icon; the next click removes the chip, drops the tag from datas and restores the flow view's
-	 * normal style.
+	 * icon; the next click on that chip removes it, drops the tag from datas and restores the
+	 * normal style of the flow view that shows the tag.
 	 */
 	private void addTagData(final TextView view) {
 		// 创建TextView
@@ -259,11 +260,11 @@ public class AddTagActivity extends BaseActivity {
 		final int padding = AndroidUtils.dip2px(mContext, 5);
 		ll_textView.setOnClickListener(new View.OnClickListener() {
 			private TextView tv;
+			private boolean isFirstClick;
 
 			@Override
 			public void onClick(View v) {
-				// isFirstClick is an activity field, so the two-step click state is shared by all
-				// chips.
+				// Each chip keeps its own two-step click state.
 				if (!isFirstClick) {
 					isFirstClick = true;
 					tv = (TextView) v;
@@ -278,8 +279,11 @@ public class AddTagActivity extends BaseActivity {
 					ll.removeView((View) tv);
 					Tag tag = (Tag) view.getTag();
 					datas.remove(tag);// 删除
-					view.setBackground(getResources().getDrawable(R.drawable.selector_flow_textivew_bg));
-					view.setTextColor(getResources().getColor(R.color.user_nick_text_color));
+					TextView shown = (TextView) mFlowLayout.findViewWithTag(tag);
+					if (shown != null) {
+						shown.setBackground(getResources().getDrawable(R.drawable.selector_flow_textivew_bg));
+						shown.setTextColor(getResources().getColor(R.color.user_nick_text_color));
+					}
 				}
 			}
 		});

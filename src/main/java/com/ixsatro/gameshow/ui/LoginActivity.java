@@ -106,6 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        handlerThread.quit();
         super.onDestroy();
     }
 

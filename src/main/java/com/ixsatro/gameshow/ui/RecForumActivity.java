@@ -65,7 +65,7 @@ public class RecForumActivity extends BaseActivity {
 
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.setWebChromeClient(new ForumProgressChromeClient(this));
+		webView.setWebChromeClient(chromeClient);
 
 		String url = getIntent().getStringExtra("url");
 		LogUtils.i(TAG,"url = " +  url);
@@ -94,6 +94,7 @@ public class RecForumActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -102,7 +103,12 @@ public class RecForumActivity extends BaseActivity {
 		webView.saveState(outState);
 	}
 
-	public class ForumChromeClient extends WebChromeClient {
+	/** Shows the load progress too (ForumProgressChromeClient). */
+	public class ForumChromeClient extends ForumProgressChromeClient {
+		ForumChromeClient() {
+			super(RecForumActivity.this);
+		}
+
 		@Override
 		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 			

@@ -169,6 +169,9 @@ public class RecSettingActivity extends BaseActivity implements CompoundButton.O
             cursor.close();
             return true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 

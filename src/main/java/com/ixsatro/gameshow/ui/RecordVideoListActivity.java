@@ -77,7 +77,7 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 					}
 				}
 				try {
-					DownloadUtils.DownloadInfo downloadInfo = new DownloadUtils.DownloadInfo("正在更新","大神TV新版本...", "http://download.example/app.apk");
+					DownloadUtils.DownloadInfo downloadInfo = new DownloadUtils.DownloadInfo("正在更新","大神TV新版本...", "https://download.example/app.apk");
 					downloadId = DownloadUtils.startDownload(mContext,downloadInfo);
 					// Stored so the next tap can check this download's status.
 					PreferencesUtils.putLong(mContext, "download_dashen_app", downloadId);
@@ -268,8 +268,6 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 
 	private RecPlay.Sharer.SharerListener mShareListener = new RecPlay.Sharer.SharerListener() {
 
-		String fileName;
-
 
 		@Override
 		public void onUploadStarted(final String aTaskId) {
@@ -307,20 +305,21 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onUploadCompleted(final String aTaskId) {
-			// fileName is shared by both runnables; it stays null when no listed video has this
+			// Each completion has its own fileName; it stays null when no listed video has this
 			// task id, and then nothing is shown.
-			fileName = null;
 			// The id lookup runs off the UI thread; the toast and reload are posted through
 			// handler, which was created on the UI thread with the activity.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
+					String name = null;
 					for (Video video : mVideoList) {
 						if (video.getVideoId().equals(aTaskId)) {
-							fileName = video.getVideoName();
+							name = video.getVideoName();
 							break;
 						}
 					}
+					final String fileName = name;
 					handler.post(new Runnable() {
 
 						public void run() {
@@ -382,17 +381,20 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 
 			if (mDbManager != null) {
 				videoList = mDbManager.getVideoFromDb();
-				// mFiles is rebuilt with only files that exist and whose video id is not "0";
-				// mVideoList receives the full list.
+				// mFiles and the listed videos are rebuilt with only files that exist and whose
+				// video id is not "0", in the same order.
 				mFiles.clear();
+				List<Video> listed = new ArrayList<Video>();
 				int size = videoList.size();
 				for (int i = 0; i < size; i++) {
 					Video video = videoList.get(i);
 					File file = new File(video.getVideoUrl());
 					if (file.exists() && !video.getVideoId().equals("0")) {
 						mFiles.add(file);
+						listed.add(video);
 					}
 				}
+				videoList = listed;
 			} else {
 				LogUtils.w("DbManager", "DbManager is not inited!");
 				return videoList;
@@ -406,8 +408,8 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 			super.onPostExecute(result);
 			mVideoList.clear();
 
-			// mVideoList becomes the result list itself, which may be null.
-			mVideoList = result;
+			// mVideoList becomes the result list itself, or an empty list for a null result.
+			mVideoList = result != null ? result : new ArrayList<Video>();
 
 			if (mVideoListView != null) {
 				// The adapter is rebuilt only for a non-empty result; an empty one shows a toast

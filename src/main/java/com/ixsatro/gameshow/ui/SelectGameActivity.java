@@ -180,6 +180,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         // toast.
         this.keyword = this.searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(this.keyword)) {
+            hideWaitDialog();
             ToastUtils.showToast(
                     mContext,
                     getResources()

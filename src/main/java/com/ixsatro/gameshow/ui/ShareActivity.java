@@ -238,9 +238,9 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         File file = new File(videoPath);
 
         shareFileInfo = RecPlay.getSdkDbManager().getVideoInfoWithPath(videoPath);
-        // The video id from the SDK record is the key for upload callbacks, saved game choices and
-        // share reports.
-        fileMD5 = shareFileInfo.getVideoId();
+        // The video id from the SDK record, or the file's MD5 without one, is the key for upload
+        // callbacks, saved game choices and share reports.
+        fileMD5 = shareFileInfo != null ? shareFileInfo.getVideoId() : MD5Utils.getFileMd5(videoPath);
 
         mBackImg = (ImageView) findViewById(R.id.header_left_img);
         mBackImg.setOnClickListener(mClickListener);
@@ -251,9 +251,9 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         mLlTagName = (LinearLayout) findViewById(R.id.ll_tag_name);
         mTvTagName = (TextView) findViewById(R.id.tv_tagname_content);
         // Kept with its trailing comma until it is displayed.
-        mTagName = shareFileInfo.getTagName();
+        mTagName = shareFileInfo != null ? shareFileInfo.getTagName() : "";
 
-        videoName = shareFileInfo.getVideoNewName();
+        videoName = shareFileInfo != null ? shareFileInfo.getVideoNewName() : null;
         if (!TextUtils.isEmpty(videoName)) {
             titleInput.setText(videoName);
         }
@@ -360,9 +360,8 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
                 mTagLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(mTagName)) {
                     // Tag names are stored with a trailing comma ("a,b,"), so the last character
-                    // is dropped before display.
-                    mTagName = mTagName.substring(0, mTagName.length() - 1);
-                    mTvTagName.setText(mTagName);
+                    // is dropped for display.
+                    mTvTagName.setText(mTagName.substring(0, mTagName.length() - 1));
                 } else {
                     mTvTagName.setText("无");
                 }
@@ -405,7 +404,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     private void refreshEditTextStyle() {
         mVideoTitleTv.setVisibility(View.VISIBLE);
         mVideoTitleTv.setText(titleInput.getText().toString().trim());
-        mVideoTitleTv.setTextColor(R.color.color_969696);
+        mVideoTitleTv.setTextColor(getResources().getColor(R.color.color_969696));
         titleInput.setVisibility(View.GONE);
         titleInput.setEnabled(false);
         mTitleBg.setVisibility(View.GONE);
@@ -414,11 +413,11 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         descriptInput.setVisibility(View.GONE);
         String desc = descriptInput.getText().toString().trim();
         mVideoDescritionTitleTv.setText(TextUtils.isEmpty(desc) ? "无" : desc);
-        mVideoDescritionTitleTv.setTextColor(R.color.color_969696);
+        mVideoDescritionTitleTv.setTextColor(getResources().getColor(R.color.color_969696));
         descriptInput.setEnabled(false);
         mDescritionBg.setVisibility(View.GONE);
 
-        mVideoGameTv.setTextColor(R.color.color_969696);
+        mVideoGameTv.setTextColor(getResources().getColor(R.color.color_969696));
         mVideoGameTv.setText(mSelectedGameName);
         titleClear.setVisibility(View.GONE);
         descriptClear.setVisibility(View.GONE);
@@ -802,7 +801,9 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
                         if (shareFileInfo == null) {
                             shareFileInfo = RecPlay.getSdkDbManager().getVideoInfo(videoId);
                         }
-                        shareFileInfo.setVideoShareUrl(url);
+                        if (shareFileInfo != null) {
+                            shareFileInfo.setVideoShareUrl(url);
+                        }
                         topLayout.setVisibility(View.VISIBLE);
                         // A share was requested before the URL existed, so it goes out now with
                         // the URL the upload returned.
@@ -934,9 +935,9 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     private SHARE_MEDIA mShareMedia;
 
     /**
-     * Fetches the share title and content, then shares if a URL is known. An empty stored share
-     * URL shares nothing here, and mShareMedia stays set so onUploadPrepared can share later. The
-     * wait dialog is hidden only on a successful result.
+     * Fetches the share title and content, then shares if a URL is known and no share went out
+     * meanwhile. An empty stored share URL shares nothing here, and mShareMedia stays set so
+     * onUploadPrepared can share later. A failed result hides the wait dialog and shows its message.
      */
     private void toGetShareInfo() {
         mRequest.getShareNum(new ResultCallback<ActivityShareResult>() {
@@ -952,15 +953,18 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
                     }
                     if (null != shareFileInfo) {
                         String sharePath = shareFileInfo.getVideoShareUrl();
-                        if (!TextUtils.isEmpty(sharePath)) {
+                        if (!TextUtils.isEmpty(sharePath) && mShareMedia != null) {
                             shareTo(mShareMedia, sharePath);
                         }
 
-                    } else {
+                    } else if (mShareMedia != null) {
                         // Without a database record, the URL comes from the share manager for
                         // fileMD5.
                         shareTo(mShareMedia, shareManager.getShareUrl(fileMD5));
                     }
+                } else {
+                    hideWaitDialog();
+                    ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -1143,7 +1147,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
             ToastUtil.showToast(this, getResources().getString(R.string.check_network_connection), Toast.LENGTH_SHORT);
         } else {
             LogUtils.i(TAG,
-                    "shareFileInfo1=" + shareFileInfo.toString() + ", isUpload=" + isUpload + ",fileMD5=" + fileMD5);
+                    "shareFileInfo1=" + shareFileInfo + ", isUpload=" + isUpload + ",fileMD5=" + fileMD5);
 
             // After onUploadCompleted the record is forced to FINISH. Otherwise it is reloaded
             // from the SDK database so the status checks below see the latest share type and share
@@ -1157,7 +1161,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
                 }
             }
 
-            LogUtils.i(TAG, "shareFileInfo2=" + shareFileInfo.toString());
+            LogUtils.i(TAG, "shareFileInfo2=" + shareFileInfo);
 
             if (shareFileInfo != null) {
                 int status = shareFileInfo.getShareType();

@@ -53,12 +53,11 @@ class ShareClickListener implements View.OnClickListener {
           activity.startActivity(intent);
       } else if (v == activity.cancelUploadButton) {
           // The dialog is built and shown directly rather than through the fragment. The clicked
-          // view becomes baseView, dismiss is disabled, and the confirm action goes back to
-          // activity.shareClickListener.
+          // view becomes baseView, dismiss is disabled, and the confirm action pauses the upload.
           YSXDialogFragment luyouDialog = new YSXDialogFragment.Builder(activity.context)
                   .setTitle(activity.getResources().getString(R.string.dialog_title))
                   .setContent(activity.getResources().getString(R.string.determine_terminate_upload))
-                  .setPositiveListener(activity.shareClickListener).create();
+                  .setPositiveListener(new PausePublishClickListener(activity)).create();
           Dialog dialog = luyouDialog.createDialog(activity.context, v,false);
           dialog.show();
       } else if (v == activity.addTagLayout) {

@@ -1,11 +1,13 @@
 package com.ixsatro.gameshow.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.core.RecPlay;
 import com.ixsatro.gameshow.http.ResultCallback;
 import com.ixsatro.gameshow.http.rs.ActivityShareResult;
+import com.ixsatro.gameshow.tools.ToastUtils;
 
 class ShareInfoCallback implements ResultCallback<ActivityShareResult> {
   final ShareActivity activity;
@@ -16,8 +18,8 @@ class ShareInfoCallback implements ResultCallback<ActivityShareResult> {
 
   @Override
   public void onResult(ActivityShareResult result) {
-      // Only a successful result hides the wait dialog and starts the share. Failures are ignored
-      // here.
+      // A successful result hides the wait dialog and starts the share; a failure hides it and
+      // shows the message.
       if (result.isSuccess()) {
           LogUtils.d("test", "toGetShareInfo hide");
           activity.hideWaitDialog();
@@ -38,6 +40,9 @@ class ShareInfoCallback implements ResultCallback<ActivityShareResult> {
               String url = activity.shareService.getShareUrl(activity.videoId);
               activity.shareTo(activity.shareMedia, url);
           }
+      } else {
+          activity.hideWaitDialog();
+          ToastUtils.showToast(activity, result.getMsg(activity), Toast.LENGTH_SHORT);
       }
   }
 }

@@ -16,6 +16,7 @@ class TagDeleteClickListener implements View.OnClickListener {
 	private final int paddingPx;
 	private final TextView tagView;
 	private TextView selectedView;
+	private boolean hasChanged;
 
 	TagDeleteClickListener(AddTagActivity activity,
 			int paddingPx, TextView tagView) {
@@ -26,9 +27,9 @@ class TagDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// hasChanged lives on the activity, so this armed state is shared by all chips.
-		if (!activity.hasChanged) {
-			activity.hasChanged = true;
+		// Each chip keeps its own armed state.
+		if (!hasChanged) {
+			hasChanged = true;
 			selectedView = (TextView) view;
 
 			// 显示删除图标
@@ -47,7 +48,7 @@ class TagDeleteClickListener implements View.OnClickListener {
 		} else {
 			// The second tap removes the chip saved on the first tap and resets the source tag's
 			// style.
-			activity.hasChanged = false;
+			hasChanged = false;
 			activity.selectedContainer
 					.removeView(selectedView);
 			Tag tag = (Tag) tagView.getTag();

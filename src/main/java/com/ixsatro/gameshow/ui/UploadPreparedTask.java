@@ -28,12 +28,14 @@ class UploadPreparedTask implements Runnable {
 	public void run() {
 		if (listener.activity.videoId.equals(videoId)) {
 			// The video record is loaded lazily from the SDK database when the activity has none.
-			// It must exist before the share URL is set.
+			// The share URL is kept on it when there is one.
 			if (listener.activity.video == null) {
 				listener.activity.video = RecPlay.getSdkDbManager()
 						.getVideoInfo(videoId);
 			}
-			listener.activity.video.setVideoShareUrl(shareUrl);
+			if (listener.activity.video != null) {
+				listener.activity.video.setVideoShareUrl(shareUrl);
+			}
 			listener.activity.topLayout.setVisibility(View.VISIBLE);
 			// shareMedia is set by ShareHandler before publishing. When it is set, the share goes
 			// straight to that target with the new URL.

@@ -23,7 +23,7 @@ import com.ZaldaTo.common.utils.LogUtils;
 import com.ixsatro.rectools.R;
 
 /**
- * Confirm/cancel dialog driven entirely by a Builder. Instances come only from newInstance(),
+ * Confirm/cancel dialog driven entirely by a Builder. The app's instances come from newInstance(),
  * which fills every unset text and listener, so createDialog() never reads a null listener.
  */
 public class YSXDialogFragment extends DialogFragment {
@@ -32,6 +32,11 @@ public class YSXDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A fragment the system re-created after a rotation or a restart has no builder: it closes.
+		if (builder == null) {
+			dismissAllowingStateLoss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		// The dialog is built from the Builder's context rather than getActivity(). No base view
 		// is passed, and both buttons are told to dismiss.
 		return createDialog(builder.context, null, true);
@@ -89,6 +94,7 @@ public class YSXDialogFragment extends DialogFragment {
 		} else {
 			checkBox.setVisibility(View.GONE);
 		}
+		dialog.setCancelable(builder.cancelable);
 		dialog.setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
@@ -125,15 +131,19 @@ public class YSXDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Private, so only newInstance() can create an instance. This guarantees the builder's
-	 * defaults are filled in.
+	 * Private, so only newInstance() can create an instance with a builder. This guarantees the
+	 * builder's defaults are filled in.
 	 */
 	private YSXDialogFragment (Builder builder) {
 		this.builder = builder;
 	}
 
+	/** Only for the system, which re-creates a shown fragment through it. */
+	public YSXDialogFragment() {
+	}
+
 	/**
-	 * All flags start false except cancelVisible, which defaults to true. Unset strings and
+	 * All flags start false except cancelVisible and cancelable, which default to true. Unset strings and
 	 * listeners are filled in by create().
 	 */
 	public static class Builder {
@@ -142,7 +152,7 @@ public class YSXDialogFragment extends DialogFragment {
 		protected String content;
 		protected String confirmText;
 		protected String cancelText;
-		protected boolean cancelable;
+		protected boolean cancelable = true;
 		protected boolean checkBoxVisible;
         protected boolean cancelVisible = true;
 		protected String checkBoxText;

@@ -69,7 +69,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
                 try {
                     downId = DownloadUtils.startDownload(getContext(),
                             new DownloadUtils.DownloadInfo("正在更新", "大神TV新版本...",
-                                    "http://downloads.example/GameShow.apk"));
+                                    "https://downloads.example/GameShow.apk"));
                     // The new id replaces the stored one, so the next tap checks this download.
                     PreferencesUtils.putLong(getContext(), "download_dashen_app",
                             downId);

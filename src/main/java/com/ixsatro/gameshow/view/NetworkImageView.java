@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -88,8 +89,7 @@ public class NetworkImageView extends ImageView {
                 return;
             }
 
-            // The width is passed as both arguments, and the height is not used.
-            ImageSize mImageSize = new ImageSize(width ,width);
+            ImageSize mImageSize = new ImageSize(width ,height);
 
             imageLoader.loadImage(imageUrl, mImageSize, new ImageLoadListener(this));
         }
@@ -118,8 +118,11 @@ public class NetworkImageView extends ImageView {
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try (InputStream is = context.getResources().openRawResource(id)) {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

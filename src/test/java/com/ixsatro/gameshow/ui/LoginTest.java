@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.widget.EditText;
 
 import com.ixsatro.gameshow.Controller;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J29: password login checks its fields and the server's answers; QQ login signs in and logs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class LoginTest {
     public TestServer server = new TestServer();
 
     private LoginActivity login;
+    private ActivityController<LoginActivity> controller;
 
     private void tryLogin(String account, String password) {
         ((EditText) login.findViewById(R.id.accountTv)).setText(account);
@@ -40,7 +44,8 @@ public class LoginTest {
         RecActivity caller = Robolectric.buildActivity(RecActivity.class).setup().get();
         LoginActivity.start(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -70,5 +75,11 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(UMSocialService.TEST_OPENID, Controller.getInstance(login).getUser().getOpenid());
         assertTrue(Controller.getInstance(login).getUser().getUid() >= 5000);
+
+        // Closed, the screen's login thread ends.
+        HandlerThread thread = ReflectionHelpers.getField(login, "handlerThread");
+        controller.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }

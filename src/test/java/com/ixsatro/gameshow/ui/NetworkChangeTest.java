@@ -46,4 +46,18 @@ public class NetworkChangeTest {
         Hosts.idleUntil(() -> events.contains("completed " + md5));
         assertEquals(md5, Uploads.md5(server.server.uploads.videos.get(md5).file));
     }
+
+    @Test
+    public void mobileDataWithoutPermissionPauses() throws Exception {
+        ShareHost host = ShareHost.opened(1500 * 1024);
+        String md5 = MD5Utils.getFileMd5(host.video.getPath());
+        UploadGate gate = UploadGate.heldAfterFirstPart(host, "流量");
+
+        Hosts.network(ConnectivityManager.TYPE_WIFI, false);
+        Hosts.network(ConnectivityManager.TYPE_MOBILE, true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Hosts.idleUntil(() -> UploadGate.stopAsked(md5));
+        gate.open();
+        Hosts.idleUntil(() -> gate.events.contains("paused " + md5));
+    }
 }

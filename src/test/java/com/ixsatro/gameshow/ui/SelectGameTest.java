@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import com.ixsatro.rectools.R;
 
 import net.lanvofen.pullrefresh.RefreshableGridView;
 import net.lanvofen.pullrefresh.RefreshableListView;
+import net.lanvofen.pullrefresh.RefreshableView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** J27, J37: the game screen lists hot games, searches, pages on, and returns the picked game; the grid refreshes only from its top. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,10 @@ public class SelectGameTest {
 
         GridView hot = (GridView) games.findViewById(R.id.hot_words_grid);
         Hosts.idleUntil(() -> hot.getAdapter().getCount() == 10);
+
+        search(games, "  ");
+        assertEquals(games.getString(R.string.enter_search_keywords), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         search(games, "不存在的游戏");
         TextView noResult = (TextView) games.findViewById(R.id.no_result_tv);
@@ -95,5 +105,34 @@ public class SelectGameTest {
         refreshable.getRefreshableView().setSelection(60);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(refreshable.checkCanDoRefresh(refreshable, refreshable.getContentView(), refreshable.getHeaderView()));
+
+        loadsMoreOnlyAtTheEnd(refreshable, refreshable.getRefreshableView());
+        RefreshableListView list = new RefreshableListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(100, "王者荣耀")));
+        activity.setContentView(list);
+        loadsMoreOnlyAtTheEnd(list, list.getRefreshableView());
+    }
+
+    /** Load-more starts only when scrolling stops with the last item in view. */
+    private static void loadsMoreOnlyAtTheEnd(RefreshableView refreshable, AbsListView view) {
+        List<String> pulls = new ArrayList<>();
+        refreshable.setHasMoreData(true);
+        refreshable.setOnRefreshListener(new RefreshableView.OnRefreshListener() {
+            public void onPullDownToRefresh() {
+            }
+
+            public void onPullUpToRefresh() {
+                pulls.add("more");
+            }
+        });
+        AbsListView.OnScrollListener scroll = (AbsListView.OnScrollListener) refreshable;
+        view.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(pulls.isEmpty());
+        view.setSelection(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        scroll.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, pulls.size());
     }
 }

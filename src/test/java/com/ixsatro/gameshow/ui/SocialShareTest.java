@@ -1,6 +1,7 @@
 package com.ixsatro.gameshow.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ZaldaTo.common.Constants;
@@ -14,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -44,5 +46,12 @@ public class SocialShareTest {
         }
         assertTrue(UMServiceFactory.getUMSocialService("com.umeng.share").getShareContent()
                 .endsWith(Constants.SHARE_HOST + "/video/play/" + md5));
+
+        // With the server gone, the failed share info closes the wait dialog with a message.
+        server.server.stop();
+        ShadowToast.reset();
+        host.share.findViewById(R.id.qq_share).performClick();
+        Hosts.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,21 +16,30 @@ import com.ZaldaTo.core.RecPlay;
 import com.ZaldaTo.share.ShareType;
 import com.ixsatro.gameshow.Hosts;
 import com.ixsatro.gameshow.TestServer;
+import com.ixsatro.gameshow.Videos;
+import com.ixsatro.gameshow.tools.AesCipher;
 import com.ixsatro.rectools.R;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.StubServer;
 import stubserver.Uploads;
 
 /** J20, J21, J25: the share screen uploads a recording in parts; the server holds the whole file. */
@@ -85,6 +94,46 @@ public class UploadTest {
         RecPlay.Sharer.publishVideo(host.video.getPath(), "again", "", "1", "", "");
         Hosts.idleUntil(() -> events.contains("completed " + md5));
         assertEquals(Arrays.asList("preparing " + md5, "prepared " + md5, "completed " + md5), events);
+    }
+
+    @Test
+    public void videoWithoutRecordOpensAndUploads() throws Exception {
+        Hosts.network(ConnectivityManager.TYPE_WIFI, true);
+        ShareHost host = new ShareHost();
+        host.video = new File(RecPlay.getVideoDir(), "copied.mp4");
+        host.video.getParentFile().mkdirs();
+        Files.write(host.video.toPath(), ("copied " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
+        host.share = Robolectric.buildActivity(ShareActivity.class,
+                new Intent().putExtra("videopath", host.video.getPath())).setup().get();
+        host.fill("拷来的");
+        host.share.findViewById(R.id.ysx_update).performClick();
+        Hosts.idleUntil(() -> host.shows(R.id.play_video_btn));
+        String md5 = MD5Utils.getFileMd5(host.video.getPath());
+        assertEquals(md5, Uploads.md5(server.server.uploads.videos.get(md5).file));
+    }
+
+    @Test
+    public void aBadServerAnswerFailsThatUploadAndTheNextOneGoesOn() throws Exception {
+        server.server.stop();
+        server.server = new StubServer(StubServer.defaultDataDir()) {
+            @Override
+            protected Object route(String path, Map<String, List<String>> params, byte[] body, HttpExchange exchange) throws IOException {
+                if (path.equals("/v2_video/get_chunk") && params.get("title").get(0).equals("坏")) {
+                    return AesCipher.encrypt(AesCipher.DEFAULT_KEY, "{\"result_code\":1,\"result_data\":{\"chunks\":[\"first\"],\"use_qiniu\":0}}");
+                }
+                return super.route(path, params, body, exchange);
+            }
+        }.start(StubServer.DEFAULT_PORT);
+        Hosts.network(ConnectivityManager.TYPE_WIFI, true);
+        String bad = MD5Utils.getFileMd5(Videos.recorded("bad", 1000).getPath());
+        File good = Videos.recorded("good", 1000);
+        List<String> events = new CopyOnWriteArrayList<>();
+        RecPlay.Sharer.registerListener(new EventLog(events));
+
+        RecPlay.Sharer.publishVideo(new File(good.getParent(), "bad.mp4").getPath(), "坏", "", "1", "", "");
+        Hosts.idleUntil(() -> events.contains("failed " + bad + " -1"));
+        RecPlay.Sharer.publishVideo(good.getPath(), "好", "", "1", "", "");
+        Hosts.idleUntil(() -> events.contains("completed " + MD5Utils.getFileMd5(good.getPath())));
     }
 
     /** Records the upload events as "event videoId". */

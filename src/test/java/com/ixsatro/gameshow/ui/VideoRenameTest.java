@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ZaldaTo.common.Video;
 import com.ZaldaTo.core.RecPlay;
 import com.ixsatro.gameshow.Hosts;
 import com.ixsatro.gameshow.Videos;
@@ -61,6 +62,17 @@ public class VideoRenameTest extends VideoListScreen {
         assertEquals(activity.getString(R.string.rename_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(first.getParent(), "final cut.mp4").exists());
         assertEquals(1, RecPlay.getSdkDbManager().getVideoFromDb().size());
+
+        // A row whose file is gone is not listed, and rename still renames the video on its row.
+        assertTrue(Videos.recorded("gone").delete());
+        Videos.recorded("third");
+        open();
+        Hosts.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int row = "final cut".equals(((Video) list.getAdapter().getItem(0)).getVideoName()) ? 0 : 1;
+        renameRow(row, "last cut");
+        assertEquals(activity.getString(R.string.rename_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(first.getParent(), "last cut.mp4").exists());
+        assertTrue(new File(first.getParent(), "third.mp4").exists());
     }
 
 }
