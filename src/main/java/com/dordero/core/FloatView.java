@@ -1107,7 +1107,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         }
     };
     private Thread timerThread;
-    boolean timerRunning;
+    volatile boolean timerRunning;
 
     /**
      * Sends stop first, then clears the notification.

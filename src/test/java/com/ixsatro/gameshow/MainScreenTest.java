@@ -27,8 +27,10 @@ public class MainScreenTest {
 
     @Test
     public void callerKeyBecomesUserAndPauseStoresTopActivity() {
-        // Without a key the app has no user.
-        assertNull(Controller.getInstance(Robolectric.buildActivity(RecActivity.class).setup().get()).getUser());
+        // Without a key the app has no user, and it pauses with no task of its own listed.
+        ActivityController<RecActivity> plain = Robolectric.buildActivity(RecActivity.class).setup();
+        assertNull(Controller.getInstance(plain.get()).getUser());
+        plain.pause();
         // Nor with a key that does not decode.
         assertNull(Controller.getInstance(Robolectric.buildActivity(RecActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecActivity.class).putExtra("key", "bm90LWEta2V5")).setup().get()).getUser());

@@ -60,7 +60,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
     private static final String KEY = "key";
     private Thread mThread, mCheckedRootThread;
     private boolean isLiveing = false;
-    boolean mIsTimerStart;
+    volatile boolean mIsTimerStart;
 
     private Button horizontalBtn, verticalBtn, stopBtn, videoListBtn, openRootBtn, openFaq, downLoadBtn;
 
@@ -348,7 +348,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             return (runningTaskInfos.get(0).topActivity).toString();
 
         } else
