@@ -11,7 +11,7 @@ public class User extends SugarRecord implements Serializable {
 	private String username;
 
 	@Ignore
-	private String userpwd;
+	private transient String userpwd;
 	private String nick;
 	private int nature;
 	private int sex;
@@ -51,7 +51,7 @@ public class User extends SugarRecord implements Serializable {
 	private int max_experience;// 经验上限
 
     @Ignore
-    private String password;
+    private transient String password;
 
 
     public String getWb_uid() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 import android.widget.EditText;
 
+import com.ZaldaTo.common.utils.PreferencesUtils;
 import com.ixsatro.gameshow.Controller;
 import com.ixsatro.gameshow.Hosts;
 import com.ixsatro.gameshow.TestServer;
@@ -68,6 +69,8 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("登录成功，积分+2", ShadowToast.getTextOfLatestToast());
         assertEquals(1001, Controller.getInstance(login).getUser().getUid());
+        // The signed-in user is kept on the phone without the password.
+        assertFalse(PreferencesUtils.getString(login, "current_user").contains("secret1"));
 
         login = open();
         login.findViewById(R.id.qqLogin).performClick();
