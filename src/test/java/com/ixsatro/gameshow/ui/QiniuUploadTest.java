@@ -26,9 +26,7 @@ public class QiniuUploadTest {
     public void blocksUploadThroughQiniuAndJoinIntoTheFile() throws Exception {
         server.server.data().addProperty("use_qiniu", 1);
         ShareHost host = ShareHost.opened(5 * 1024 * 1024);
-        host.fill("七牛");
-        host.share.findViewById(R.id.ysx_update).performClick();
-        Hosts.idleUntil(() -> host.shows(R.id.play_video_btn));
+        host.upload("七牛");
         String md5 = MD5Utils.getFileMd5(host.video.getPath());
         assertEquals(md5, Uploads.md5(server.server.uploads.videos.get(md5).file));
     }

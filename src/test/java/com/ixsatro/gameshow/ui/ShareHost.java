@@ -47,6 +47,13 @@ final class ShareHost {
                 new Intent().putExtra("name", "王者荣耀").putExtra("id", 1L));
     }
 
+    /** Fills in the form, uploads and waits for the success view. */
+    void upload(String title) throws InterruptedException {
+        fill(title);
+        share.findViewById(R.id.ysx_update).performClick();
+        Hosts.idleUntil(() -> shows(R.id.play_video_btn));
+    }
+
     /** The panel the share screen shows above the form (progress, success or failure). */
     View panel() {
         FrameLayout top = (FrameLayout) share.findViewById(R.id.top_layout);

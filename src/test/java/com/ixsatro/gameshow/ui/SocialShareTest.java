@@ -29,9 +29,7 @@ public class SocialShareTest {
     @Test
     public void eachButtonSharesAndShowsReward() throws Exception {
         ShareHost host = ShareHost.opened(1000);
-        host.fill("分享测试");
-        host.share.findViewById(R.id.ysx_update).performClick();
-        Hosts.idleUntil(() -> host.shows(R.id.play_video_btn));
+        host.upload("分享测试");
         String md5 = MD5Utils.getFileMd5(host.video.getPath());
 
         int[] buttons = {R.id.qq_share, R.id.qzone_share, R.id.wb_share, R.id.wxc_share, R.id.wx_share};

@@ -105,9 +105,7 @@ public class UploadTest {
         Files.write(host.video.toPath(), ("copied " + System.nanoTime()).getBytes(StandardCharsets.UTF_8));
         host.share = Robolectric.buildActivity(ShareActivity.class,
                 new Intent().putExtra("videopath", host.video.getPath())).setup().get();
-        host.fill("拷来的");
-        host.share.findViewById(R.id.ysx_update).performClick();
-        Hosts.idleUntil(() -> host.shows(R.id.play_video_btn));
+        host.upload("拷来的");
         String md5 = MD5Utils.getFileMd5(host.video.getPath());
         assertEquals(md5, Uploads.md5(server.server.uploads.videos.get(md5).file));
     }
