@@ -25,7 +25,6 @@ import com.ixsatro.gameshow.view.XCFlowLayout;
 import com.ixsatro.rectools.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Screen for choosing tags. It receives the already-chosen tags in EXTRA_DATAS and, on save,
@@ -34,7 +33,6 @@ import java.util.List;
 public class AddTagActivity extends BaseActivity {
 
 	private EditText searchEt;
-	private List<Integer> mTagIds;
 	private XCFlowLayout mFlowLayout;
 	private ViewGroup.MarginLayoutParams lp;
 	private LinearLayout ll;
@@ -86,7 +84,6 @@ public class AddTagActivity extends BaseActivity {
 		tv = (TextView) findViewById(R.id.tv);
 		tv_no_result = (TextView) findViewById(R.id.tv_no_result);
 
-		getTIdsFroTag(clickTags);
 		// The caller's tags start selected, each with its chip, whether or not a list shows them.
 		for (Tag tag : clickTags) {
 			TextView chosen = new TextView(mContext);
@@ -318,19 +315,6 @@ public class AddTagActivity extends BaseActivity {
 		} else if (v == header_left_img) {
 			// Back finishes with no result set, so the caller sees RESULT_CANCELED.
 			finish();
-		}
-	}
-
-	/**
-	 * 获取填加tag的id
-	 * 
-	 * @param list
-	 */
-	private void getTIdsFroTag(ArrayList<Tag> list) {
-		mTagIds = new ArrayList<Integer>();
-		for (int i = 0; i < list.size(); i++) {
-			Tag tag = list.get(i);
-			mTagIds.add(tag.getTid());
 		}
 	}
 

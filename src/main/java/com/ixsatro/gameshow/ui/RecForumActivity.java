@@ -65,7 +65,6 @@ public class RecForumActivity extends BaseActivity {
 
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.setWebChromeClient(chromeClient);
 
 		String url = getIntent().getStringExtra("url");
 		LogUtils.i(TAG,"url = " +  url);
