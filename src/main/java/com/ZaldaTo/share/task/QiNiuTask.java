@@ -5,10 +5,11 @@ import android.util.Base64;
 import com.ZaldaTo.common.Video;
 import com.ZaldaTo.common.utils.OkHttpUtils;
 import com.ZaldaTo.share.ShareManager;
-import com.c.d.b;
-import com.c.e.c;
-import com.c.e.e;
 import com.qiniu.conf.Conf;
+import com.qiniu.rs.BlockInfo;
+import com.qiniu.rs.CallRet;
+import com.qiniu.rs.ChunkUploadCallRet;
+import com.qiniu.rs.UploadCallRet;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 
@@ -45,27 +46,27 @@ public class QiNiuTask extends UploadTask {
     }
 
     @Override
-    protected String getBlkUrl(c putRet) {
-        return putRet.i() + "/bput/" + putRet.g() + "/" + putRet.h();
+    protected String getBlkUrl(ChunkUploadCallRet putRet) {
+        return putRet.getHost() + "/bput/" + putRet.getCtx() + "/" + putRet.getOffset();
     }
 
     @Override
-    protected boolean validateCrc32(c putRet, long crc) {
-        return putRet.j() == crc;
+    protected boolean validateCrc32(ChunkUploadCallRet putRet, long crc) {
+        return putRet.getCrc32() == crc;
     }
 
     @Override
-    protected com.c.e.b notifyServer(e info) {
-        List<b.a> blocks = new ArrayList<b.a>(mExistsBlocks);
-        Collections.sort(blocks, new Comparator<b.a>() {
+    protected CallRet notifyServer(UploadCallRet info) {
+        List<BlockInfo> blocks = new ArrayList<BlockInfo>(mExistsBlocks);
+        Collections.sort(blocks, new Comparator<BlockInfo>() {
             @Override
-            public int compare(b.a first, b.a second) {
-                return first.a() - second.a();
+            public int compare(BlockInfo first, BlockInfo second) {
+                return first.getIndex() - second.getIndex();
             }
         });
         StringBuilder ctxs = new StringBuilder();
-        for (b.a block : blocks) {
-            ctxs.append(ctxs.length() == 0 ? "" : ",").append(block.b());
+        for (BlockInfo block : blocks) {
+            ctxs.append(ctxs.length() == 0 ? "" : ",").append(block.getCtx());
         }
         String key = Base64.encodeToString(mShareFile.getVideoId().getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP);
@@ -75,7 +76,7 @@ public class QiNiuTask extends UploadTask {
         try {
             return handleResult(OkHttpUtils.execute(post.build()));
         } catch (Exception e) {
-            return new com.c.e.b(0, "", e);
+            return new CallRet(0, "", e);
         }
     }
 }

@@ -5,12 +5,16 @@ import android.text.TextUtils;
 import com.ZaldaTo.common.Video;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.OkHttpUtils;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.share.ShareManager;
-import com.c.b.a;
-import com.c.d.b;
-import com.c.e.c;
-import com.c.e.e;
-import com.c.f.d;
+import com.qiniu.conf.Conf;
+import com.qiniu.rs.BlockInfo;
+import com.qiniu.rs.CallRet;
+import com.qiniu.rs.ChunkUploadCallRet;
+import com.qiniu.rs.UploadCallRet;
+import com.qiniu.rs.UploadCallback;
+import com.qiniu.utils.Crc32;
+import com.qiniu.utils.RandomAccessInput;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -38,7 +42,7 @@ public class UploadTask extends BaseUploadTask {
     private static final boolean IS_SINGLE_THREAD = true;
 
     protected long mFileSize;
-    private volatile long uploadLength = 0l;
+    private volatile long uploadLength = 0L;
 
     private Queue<Integer> mUploadBlockQueue ;
     
@@ -46,18 +50,18 @@ public class UploadTask extends BaseUploadTask {
     private boolean mCancel;
     private final HashMap<Integer, Long> mUploadingBlocks = new HashMap<Integer, Long>();
 
-    protected final List<b.a> mExistsBlocks = new ArrayList<b.a>();
+    protected final List<BlockInfo> mExistsBlocks = new ArrayList<BlockInfo>();
 
-    private com.c.e.a callback = new SimpleCallback();
+    private UploadCallback callback = new SimpleCallback();
 
     /**
-     * getTotalBlkCount and the per-block size in initBlocks and uploadBlocks2 both derive from
+     * getTotalBlkCount and the per-block size in initBlocks and uploadNextBlock both derive from
      * this, so changing it changes block indexes. A 10 MiB file gives 3 blocks of 4, 4 and 2 MiB.
      */
     protected int mBlockSize = 4 * 1024 * 1024;
-    protected   int mChunkSize = a.h;
+    protected   int mChunkSize = Conf.CHUNK_SIZE;
 
-    private d orginIsa;
+    private RandomAccessInput fileInput;
 
     private int chunkIndex = 0;
 
@@ -65,16 +69,16 @@ public class UploadTask extends BaseUploadTask {
         super(shareManager, video);
         mUploadBlockQueue = new LinkedBlockingQueue<>();
         try {
-            // If the file cannot be opened, orginIsa stays null and the size is 0, so startUpload
+            // If the file cannot be opened, fileInput stays null and the size is 0, so startUpload
             // reports -2 instead of uploading.
-            orginIsa = d.a(new File(mShareFile.getVideoUrl()));
-            mFileSize = orginIsa.b();
+            fileInput = RandomAccessInput.fromFile(new File(mShareFile.getVideoUrl()));
+            mFileSize = fileInput.length();
         } catch (FileNotFoundException e) {
             mFileSize = 0;
         }
     }
 
-    public void setCallback(com.c.e.a callback) {
+    public void setCallback(UploadCallback callback) {
         this.callback = callback;
     }   
     
@@ -82,8 +86,8 @@ public class UploadTask extends BaseUploadTask {
         cancel();
     }
     public void startUpload() {
-        if (orginIsa == null) {
-            mShareManager.onUploadFailed(mShareFile.getVideoId(), -2, "orginIsa is null");
+        if (fileInput == null) {
+            mShareManager.onUploadFailed(mShareFile.getVideoId(), ErrorCode.SHARE_FILE_NOT_EXISTS, "orginIsa is null");
             return;
         }
         try {
@@ -108,15 +112,15 @@ public class UploadTask extends BaseUploadTask {
      * reader is closed.
      */
     public void runTask() {
-        com.c.e.b uploadBlockRet = null;
+        CallRet uploadBlockRet = null;
         while (true) {
             if (!isCancelled()) {
                 try {
-                    uploadBlockRet = uploadBlocks2();
+                    uploadBlockRet = uploadNextBlock();
                     if (uploadBlockRet == null) {
                         break;
                     }
-                    if (uploadBlockRet.b()){
+                    if (uploadBlockRet.isOk()){
                         LogUtils.d("uploadBlock ret = " + (uploadBlockRet == null ? null : uploadBlockRet.toString()));
                     } else {
                         LogUtils.d("uploadBlock ret = " + uploadBlockRet.toString());
@@ -125,7 +129,7 @@ public class UploadTask extends BaseUploadTask {
                     }
                 } catch (IOException e) {
                     LogUtils.w(LogUtils.getStackTraceString(e));
-                    callback.onFailure(new com.c.e.b(0, null, e));
+                    callback.onFailure(new CallRet(0, null, e));
                     break;
                 }
                 try {
@@ -142,9 +146,9 @@ public class UploadTask extends BaseUploadTask {
 
         if ((mExistsBlocks.size() == getTotalBlkCount()) && getTotalBlkCount() > 0){
             callback.onSuccess(null);
-        } else if (orginIsa != null) {
-            orginIsa.close();
-            orginIsa = null;
+        } else if (fileInput != null) {
+            fileInput.close();
+            fileInput = null;
         }
     }
 
@@ -152,7 +156,7 @@ public class UploadTask extends BaseUploadTask {
      * Resume hook: a non-null entry marks a block as already uploaded, so it is skipped and its
      * bytes count toward progress.
      */
-    protected b.a getFromUploadedBlocks(int blockIndex) {
+    protected BlockInfo getFromUploadedBlocks(int blockIndex) {
         return null;
     }
 
@@ -162,7 +166,7 @@ public class UploadTask extends BaseUploadTask {
             // The last block holds the remainder: with a 10 MiB file, i = 2 gives min(4, 10 - 8) =
             // 2 MiB. The value never exceeds mBlockSize, so the int cast cannot overflow.
             int size = (int)Math.min(mBlockSize, mFileSize - (long) i * mBlockSize);
-            b.a blk = getFromUploadedBlocks(i);
+            BlockInfo blk = getFromUploadedBlocks(i);
             if (blk != null){
                 synchronized (lock){
                     mExistsBlocks.add(blk);
@@ -189,8 +193,8 @@ public class UploadTask extends BaseUploadTask {
     }
 
 
-    private com.c.e.b uploadBlocks2() throws IOException {
-        if (orginIsa == null) {
+    private CallRet uploadNextBlock() throws IOException {
+        if (fileInput == null) {
             return null;
         }
 
@@ -203,11 +207,11 @@ public class UploadTask extends BaseUploadTask {
         int blk = blockIndex;
         int size = (int) Math.min(mBlockSize, mFileSize - (long) blk * mBlockSize);
 
-        d.d_2 block;
+        RandomAccessInput.Block block;
         // Seek and read stay under one lock so the position cannot move between them.
         synchronized (lock) {
-            orginIsa.a((long) blk * mBlockSize);
-            block = orginIsa.a(size);
+            fileInput.seek((long) blk * mBlockSize);
+            block = fileInput.readBlock(size);
         }
 
         return uploadBlock(block, blk, size);
@@ -215,24 +219,24 @@ public class UploadTask extends BaseUploadTask {
     }
 
 
-    private com.c.e.b uploadBlock(d.d_2 block, int blk, int size) throws IOException {
+    private CallRet uploadBlock(RandomAccessInput.Block block, int blk, int size) throws IOException {
         // try upload
-        c putRet = upBlock(blk, size, block, a.k);
+        ChunkUploadCallRet putRet = upBlock(blk, size, block, Conf.RETRY_TIMES);
 
         // Only a successful block reaches onBlockSuccess, which adds it to mExistsBlocks for the
         // final count in runTask.
-        if (putRet.b()) {
-            b.a blockInfo = new b.a(blk, putRet.g(), size, putRet.j());
+        if (putRet.isOk()) {
+            BlockInfo blockInfo = new BlockInfo(blk, putRet.getCtx(), size, putRet.getCrc32());
             callback.onBlockSuccess(blockInfo);
         }
         return putRet;
     }
 
-    private c upBlock(int blk, int size, d.d_2 block, int times) throws IOException {
-        c putRet = uploadChunk(blk, block, size);
+    private ChunkUploadCallRet upBlock(int blk, int size, RandomAccessInput.Block block, int times) throws IOException {
+        ChunkUploadCallRet putRet = uploadChunk(blk, block, size);
 
         // try next
-        if ((!putRet.b())) {
+        if ((!putRet.isOk())) {
             Integer blockIndex = blk;
             // On failure, progress already credited to this block is taken back.
             if (mUploadingBlocks.containsKey(blockIndex)) {
@@ -241,7 +245,7 @@ public class UploadTask extends BaseUploadTask {
 
             // Only code 701 re-sends the whole block, with at most `times` further attempts. Other
             // failures return at once.
-            if (putRet.c() == 701 && times > 0) {
+            if (putRet.getStatusCode() == 701 && times > 0) {
                 return upBlock(blk, size, block, times - 1);
             }
         }
@@ -260,7 +264,7 @@ public class UploadTask extends BaseUploadTask {
     }
 
     private void addContentLength(int blockIndex, int len){
-        Integer blockKey = (Integer) blockIndex;
+        Integer blockKey = blockIndex;
         if (mUploadingBlocks.containsKey(blockKey)){
             long contentLength = mUploadingBlocks.get(blockKey);
             mUploadingBlocks.put(blockKey, contentLength + len);
@@ -274,13 +278,13 @@ public class UploadTask extends BaseUploadTask {
      * The first chunk goes to the getMkblkUrl address. The rest of the block follows in chunks of
      * at most mChunkSize. If that address is empty, the whole block is sent as follow-up chunks.
      */
-    c uploadChunk(int blk, d.d_2 block, int size) throws IOException {
+    ChunkUploadCallRet uploadChunk(int blk, RandomAccessInput.Block block, int size) throws IOException {
         int uptSize = Math.min(size, mChunkSize);
-        c returnRet = null;
-        String uploadToken = this.getMkblkUrl(size);
-        if (!TextUtils.isEmpty(uploadToken)) { // 二级切片
-            returnRet = uploadMkblk(uploadToken, size, block.a(uptSize));
-            if (!returnRet.b()){
+        ChunkUploadCallRet returnRet = null;
+        String mkblkUrl = getMkblkUrl(size);
+        if (!TextUtils.isEmpty(mkblkUrl)) { // 二级切片
+            returnRet = uploadMkblk(mkblkUrl, size, block.nextChunk(uptSize));
+            if (!returnRet.isOk()){
                 return returnRet;
             } else {
                 addContentLength(blk, uptSize);
@@ -300,13 +304,13 @@ public class UploadTask extends BaseUploadTask {
             for (offset = 0; offset < separateTimes; ++offset) {
                 if (isCancelled()) {
                     // Code -1 makes onFailure report a pause rather than a failure.
-                    return new c(-1, "", a.o);
+                    return new ChunkUploadCallRet(-1, "", Conf.CANCELLED_MSG);
                 }
                 uptSize = Math.min(remain - offset * mChunkSize, mChunkSize);
                 // Each chunk gets the previous result so getBlkUrl can build its address. It gets
                 // null when no first chunk was sent.
-                returnRet = uploadChunk(chunkIndex, returnRet, block.a(uptSize));
-                if (!returnRet.b()) {
+                returnRet = uploadChunk(chunkIndex, returnRet, block.nextChunk(uptSize));
+                if (!returnRet.isOk()) {
                     break;
                 }
                 chunkIndex += 1;
@@ -316,19 +320,19 @@ public class UploadTask extends BaseUploadTask {
         return returnRet;
     }
 
-    private c uploadMkblk(String url, long progress, byte[] body) {
-        return uploadMkblk(url, progress,  body, a.k);
+    private ChunkUploadCallRet uploadMkblk(String url, long progress, byte[] body) {
+        return uploadMkblk(url, progress,  body, Conf.RETRY_TIMES);
     }
 
-    private c uploadMkblk(String blkUrl, long progress, byte[] body, int retry) {
+    private ChunkUploadCallRet uploadMkblk(String blkUrl, long progress, byte[] body, int retry) {
         // Index -1 marks the first chunk of a block for buildHttpBody.
         int blockIndex = -1;
         return upload(blockIndex, blkUrl, body, retry);
     }
 
-    private c uploadChunk(int chunkIndex, c lastRet, byte[] body) {
+    private ChunkUploadCallRet uploadChunk(int chunkIndex, ChunkUploadCallRet lastRet, byte[] body) {
         String blkUrl = getBlkUrl(lastRet);
-        return upload(chunkIndex, blkUrl, body, a.k);
+        return upload(chunkIndex, blkUrl, body, Conf.RETRY_TIMES);
     }
 
     /**
@@ -336,15 +340,15 @@ public class UploadTask extends BaseUploadTask {
      * exception while not cancelled. Retries come back through checkAndRetryUpload with retry one
      * lower.
      */
-    protected c upload(int blockIndex, String url, byte[] body, int retry) {
-        c putRet;
+    protected ChunkUploadCallRet upload(int blockIndex, String url, byte[] body, int retry) {
+        ChunkUploadCallRet putRet;
         try {
             if(isCancelled()) {
-                retry -= a.k * 2;
-                putRet = new c(-1, "", a.o);
+                retry -= Conf.RETRY_TIMES * 2;
+                putRet = new ChunkUploadCallRet(-1, "", Conf.CANCELLED_MSG);
             } else {
                 if (!mShareManager.checkNetwork(mShareFile.getVideoId())) {
-                    putRet = new c(-4, "", "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
+                    putRet = new ChunkUploadCallRet(ErrorCode.SHARE_NETWORK_NOT_ALLOW_UPLOAD, "", "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
                 } else {
                     Request.Builder post = new Request.Builder()
                             .url(url)
@@ -353,7 +357,7 @@ public class UploadTask extends BaseUploadTask {
                     Request request = post.build();
                     Response response = OkHttpUtils.execute(request);
 
-                    putRet = new c(handleResult(response));
+                    putRet = new ChunkUploadCallRet(handleResult(response));
 
                     putRet = checkAndRetryUpload(blockIndex, url, body, retry, putRet);
                 }
@@ -361,7 +365,7 @@ public class UploadTask extends BaseUploadTask {
         } catch (Exception e) {
             // An exception raised after cancel counts as a pause.
             int code = isCancelled() ? -1 : 0;
-            putRet = new c(code, e);
+            putRet = new ChunkUploadCallRet(code, e);
         } 
         return putRet;
     }
@@ -373,16 +377,16 @@ public class UploadTask extends BaseUploadTask {
     /**
      * Never throws. A read error becomes status 0 and keeps the request id if it was already read.
      */
-    public com.c.e.b handleResult(Response response) {
-        com.c.e.b rpcRet = null;
+    public CallRet handleResult(Response response) {
+        CallRet rpcRet = null;
         String reqId = null;
         try {
             int statusCode = response.code();
             reqId = response.header("X-Reqid");
             String result = response.body().string();
-            rpcRet = new com.c.e.b(statusCode, reqId, result);
+            rpcRet = new CallRet(statusCode, reqId, result);
         } catch (Exception e) {
-            rpcRet  = new com.c.e.b(0, reqId, e);
+            rpcRet  = new CallRet(0, reqId, e);
         }
         return rpcRet;
     }
@@ -392,9 +396,9 @@ public class UploadTask extends BaseUploadTask {
         if (header == null || header.isEmpty()) {
             return;
         }
-        Iterator<?> iterator = header.keySet().iterator();
+        Iterator<String> iterator = header.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             post.addHeader(key, header.get(key));
         }
     }
@@ -403,8 +407,8 @@ public class UploadTask extends BaseUploadTask {
         return null;
     }
 
-    private c checkAndRetryUpload(int blockIndex, String url, byte[] body, int retry, c putRet) throws IOException {
-        if (!putRet.b()) {
+    private ChunkUploadCallRet checkAndRetryUpload(int blockIndex, String url, byte[] body, int retry, ChunkUploadCallRet putRet) throws IOException {
+        if (!putRet.isOk()) {
             // Only 406, 996 and 5xx responses are retried, and only while retry > 0.
             if (retry > 0 && needPutRetry(putRet)) {
                 return upload(blockIndex, url, body, retry - 1);
@@ -412,27 +416,27 @@ public class UploadTask extends BaseUploadTask {
         } else {
             // The CRC of the bytes just sent is checked against the response. The default
             // validateCrc32 accepts every response.
-            long localFileCrc = com.c.f.a.a(body);
+            long localFileCrc = Crc32.bytes(body);
             if (!validateCrc32(putRet, localFileCrc)) {
                 if (retry > 0) {
                     return upload(blockIndex, url, body, retry - 1);
                 } else {
-                    putRet = new c(0, "", "local's crc32 do not match.");
+                    putRet = new ChunkUploadCallRet(0, "", "local's crc32 do not match.");
                 }
             }
         }
         return putRet;
     }
 
-    protected boolean validateCrc32(c putRet, long crc) {
+    protected boolean validateCrc32(ChunkUploadCallRet putRet, long crc) {
         return true;
     }
 
-    private boolean needPutRetry(c putRet) {
-        return putRet.c() == 406 || putRet.c() == 996 || putRet.c() / 100 == 5;
+    private boolean needPutRetry(ChunkUploadCallRet putRet) {
+        return putRet.getStatusCode() == 406 || putRet.getStatusCode() == 996 || putRet.getStatusCode() / 100 == 5;
     }
 
-    protected String getBlkUrl(c putRet) {
+    protected String getBlkUrl(ChunkUploadCallRet putRet) {
         return "";
     }
 
@@ -445,11 +449,11 @@ public class UploadTask extends BaseUploadTask {
         return (int) ((mFileSize + mBlockSize - 1)/ mBlockSize);
     }
 
-    protected com.c.e.b notifyServer(e info) {
+    protected CallRet notifyServer(UploadCallRet info) {
         return null;
     }
 
-    class SimpleCallback extends com.c.e.a {
+    class SimpleCallback extends UploadCallback {
         @Override
         public void onProcess(long current, long total) {
             if (!isCancelled()) {
@@ -459,30 +463,30 @@ public class UploadTask extends BaseUploadTask {
         }
 
         @Override
-        public void onSuccess(e info) {
+        public void onSuccess(UploadCallRet info) {
             // The reader is closed before the server is notified. Nulling it makes a second call
-            // skip the close and makes uploadBlocks2 return null.
-            if (orginIsa != null){
-                orginIsa.close();;
-                orginIsa = null;
+            // skip the close and makes uploadNextBlock return null.
+            if (fileInput != null){
+                fileInput.close();
+                fileInput = null;
             }
 
-            com.c.e.b ret = notifyServer(info);
+            CallRet ret = notifyServer(info);
             String videoId = mShareFile.getVideoId();
             // A null from notifyServer, the default, is reported as failure -1.
-            if (ret != null && ret.b()) {
+            if (ret != null && ret.isOk()) {
                 mShareManager.onUploadCompleted(videoId);
             } else {
-                mShareManager.onUploadFailed(videoId, ret == null ? -1 : ret.c(), ret == null ? "" : ret.toString());
+                mShareManager.onUploadFailed(videoId, ret == null ? -1 : ret.getStatusCode(), ret == null ? "" : ret.toString());
             }
         }
 
         @Override
-        public void onBlockSuccess(b.a blockInfo) {
+        public void onBlockSuccess(BlockInfo blockInfo) {
             super.onBlockSuccess(blockInfo);
             mExistsBlocks.add(blockInfo);
 
-            Integer blockIndex = blockInfo.a();
+            Integer blockIndex = blockInfo.getIndex();
             LogUtils.d("onBlockSuccess blk = " + blockIndex);
             if (mUploadingBlocks.containsKey(blockIndex)) {
                 mUploadingBlocks.remove(blockIndex);
@@ -490,19 +494,19 @@ public class UploadTask extends BaseUploadTask {
         }
 
         @Override
-        public void onFailure(com.c.e.b ret) {
+        public void onFailure(CallRet ret) {
             String videoId = mShareFile.getVideoId();
             // Not cancelled: report the failure, keeping -4 for network refusals, then cancel.
             // Already cancelled: code -1 is a pause.
             if (!isCancelled()) {
-                if (ret.c() == -4) {
-                    mShareManager.onUploadFailed(videoId, -4, ret == null ? "" : ret.toString());
+                if (ret.getStatusCode() == ErrorCode.SHARE_NETWORK_NOT_ALLOW_UPLOAD) {
+                    mShareManager.onUploadFailed(videoId, ErrorCode.SHARE_NETWORK_NOT_ALLOW_UPLOAD, ret == null ? "" : ret.toString());
                 } else {
                     mShareManager.onUploadFailed(videoId, -1, ret == null ? "" : ret.toString());
                 }
                 cancel();
             } else {
-                if (-1 == ret.c()) {
+                if (-1 == ret.getStatusCode()) {
                     mShareManager.onUploadPaused(videoId);
                 } else {
                     mShareManager.onUploadFailed(videoId, -1, ret == null ? "" : ret.toString());

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Qiniu resumable-upload client (no registry serves this version), under the
- * names the upload code calls. It speaks the resumable protocol (mkblk, bput, mkfile) to the
- * upload host of Conf, which points at the app's server.
+ * Stand-in for the Qiniu resumable-upload client (no registry serves this version), with only the
+ * members the upload code calls, under names of its own. It speaks the resumable protocol (mkblk,
+ * bput, mkfile) to the upload host of Conf, which points at the app's server.
  */
-package com.c.f;
+package com.qiniu.utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -12,18 +12,18 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 
 /** The file being uploaded, read block by block. */
-public class d {
+public class RandomAccessInput {
     private final RandomAccessFile file;
 
-    private d(RandomAccessFile file) {
+    private RandomAccessInput(RandomAccessFile file) {
         this.file = file;
     }
 
-    public static d a(File f) throws FileNotFoundException {
-        return new d(new RandomAccessFile(f, "r"));
+    public static RandomAccessInput fromFile(File f) throws FileNotFoundException {
+        return new RandomAccessInput(new RandomAccessFile(f, "r"));
     }
 
-    public long b() {
+    public long length() {
         try {
             return file.length();
         } catch (IOException e) {
@@ -31,15 +31,15 @@ public class d {
         }
     }
 
-    public void a(long position) throws IOException {
+    public void seek(long position) throws IOException {
         file.seek(position);
     }
 
     /** Reads the next size bytes as one block. */
-    public d_2 a(int size) throws IOException {
+    public Block readBlock(int size) throws IOException {
         byte[] data = new byte[size];
         file.readFully(data);
-        return new d_2(data);
+        return new Block(data);
     }
 
     public void close() {
@@ -50,15 +50,15 @@ public class d {
     }
 
     /** One block's bytes, handed out chunk by chunk. */
-    public static class d_2 {
+    public static class Block {
         private final byte[] data;
         private int position;
 
-        d_2(byte[] data) {
+        Block(byte[] data) {
             this.data = data;
         }
 
-        public byte[] a(int size) {
+        public byte[] nextChunk(int size) {
             byte[] chunk = Arrays.copyOfRange(data, position, Math.min(data.length, position + size));
             position += chunk.length;
             return chunk;

@@ -1,32 +1,32 @@
 /*
- * Stand-in for the Qiniu resumable-upload client (no registry serves this version), under the
- * names the upload code calls. It speaks the resumable protocol (mkblk, bput, mkfile) to the
- * upload host of Conf, which points at the app's server.
+ * Stand-in for the Qiniu resumable-upload client (no registry serves this version), with only the
+ * members the upload code calls, under names of its own. It speaks the resumable protocol (mkblk,
+ * bput, mkfile) to the upload host of Conf, which points at the app's server.
  */
-package com.c.e;
+package com.qiniu.rs;
 
 /** The answer to one request: HTTP status (0 for no answer), request id, body or exception. */
-public class b {
+public class CallRet {
     protected final int statusCode;
     protected final String reqId;
     protected final String response;
     protected final Exception exception;
 
-    public b(int statusCode, String reqId, String response) {
+    public CallRet(int statusCode, String reqId, String response) {
         this.statusCode = statusCode;
         this.reqId = reqId;
         this.response = response;
         this.exception = null;
     }
 
-    public b(int statusCode, String reqId, Exception exception) {
+    public CallRet(int statusCode, String reqId, Exception exception) {
         this.statusCode = statusCode;
         this.reqId = reqId;
         this.response = null;
         this.exception = exception;
     }
 
-    public b(b other) {
+    public CallRet(CallRet other) {
         this.statusCode = other.statusCode;
         this.reqId = other.reqId;
         this.response = other.response;
@@ -34,15 +34,15 @@ public class b {
     }
 
     /** Whether the server accepted the request. */
-    public boolean b() {
+    public boolean isOk() {
         return statusCode == 200;
     }
 
-    public int c() {
+    public int getStatusCode() {
         return statusCode;
     }
 
-    public String d() {
+    public String getResponse() {
         return response;
     }
 
