@@ -158,7 +158,7 @@ public class RecPlay {
             if (!sInitialized) {
                 return 0;
             }
-            return sRecordManager == null ? -6 : sRecordManager.isSupported();
+            return sRecordManager == null ? ErrorCode.SDK_LOAD_FAILED : sRecordManager.isSupported();
         }
 
         public static boolean isHDSupported() {

@@ -68,8 +68,8 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
                     LogUtils.e("the value of recplay_recorder in plugin_config is null");
                     return null;
                 }
-                Class camera_api2 = Class.forName(recorderType);
-                Constructor constructor = camera_api2.getDeclaredConstructor(Context.class);
+                Class<?> clazz = Class.forName(recorderType);
+                Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class);
                 // This allows a private or protected constructor to be called. Access is reset
                 // right after.
                 constructor.setAccessible(true);
@@ -137,14 +137,14 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
 
 
     /**
-     * Returns true when isSupported() is -1 or higher. Otherwise it reports error 7 to the
-     * listeners and returns false. The bit rate is not used here.
+     * Returns true when isSupported() is -1 or higher. Otherwise it reports
+     * RECORDING_NOT_SUPPORTED to the listeners and returns false. The bit rate is not used here.
      */
     protected boolean startLiveRecording(int bitRate) {
         boolean ret = false;
         boolean isSupported = isSupported() > -1;
         if (!isSupported) {
-            onRecordingFailed(7, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
+            onRecordingFailed(ErrorCode.RECORDING_NOT_SUPPORTED, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
         } else
             ret = true;
         return ret;
@@ -181,13 +181,13 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
 
 
     /**
-     * Same support check and error 7 as startLiveRecording.
+     * Same support check and error as startLiveRecording.
      */
     protected boolean pauseRecording() {
         boolean ret = false;
         boolean isSupported = isSupported() > -1;
         if (!isSupported) {
-            onRecordingFailed(7, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
+            onRecordingFailed(ErrorCode.RECORDING_NOT_SUPPORTED, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
         } else
             ret = true;
         return ret;
@@ -195,13 +195,13 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
 
 
     /**
-     * Same support check and error 7 as startLiveRecording.
+     * Same support check and error as startLiveRecording.
      */
     protected boolean resumeRecording() {
         boolean ret = false;
         boolean isSupported = isSupported() > -1;
         if (!isSupported) {
-            onRecordingFailed(7, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
+            onRecordingFailed(ErrorCode.RECORDING_NOT_SUPPORTED, "RECORDING_NOT_SUPPORTED [" + isSupported + "]");
         } else
             ret = true;
         return ret;
@@ -239,10 +239,10 @@ public abstract class RecordManager implements RecPlay.Recorder.RecorderListener
         if (!isRecording()) {
             LogUtils.i("set metadata [" + new Gson().toJson(map) + "] failed. current not recording.");
         } else {
-            Iterator iterator = map.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                String eventName = (String) entry.getKey();
+                Map.Entry<String, Object> entry = iterator.next();
+                String eventName = entry.getKey();
                 Object eventValue = entry.getValue();
                 LogUtils.i("set metadata [" + eventName + "," + eventValue + "]");
                 mMetadataList.add(new Metadata(eventName, eventValue));

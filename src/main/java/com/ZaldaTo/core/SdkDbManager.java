@@ -26,8 +26,8 @@ public abstract class SdkDbManager {
             try {
                 ConfigUtils configUtils = new ConfigUtils(context);
                 String className = configUtils.getValueWithKeyFromPlugin("recplay_db");
-                Class activityCls = Class.forName(className);
-                Constructor constructor = activityCls.getDeclaredConstructor(Context.class);
+                Class<?> clazz = Class.forName(className);
+                Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class);
                 // This allows a private or protected constructor to be called. Access is reset
                 // right after.
                 constructor.setAccessible(true);

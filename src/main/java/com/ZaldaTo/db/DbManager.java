@@ -67,7 +67,7 @@ public class DbManager extends SdkDbManager {
     public int getNumWithAutoRecord() {
         int ret = 0;
         if (mVideoDb != null)
-            ret = Integer.valueOf(String.valueOf(mVideoDb.quaryVideoWithAutoRecord()));
+            ret = mVideoDb.quaryVideoWithAutoRecord();
         return ret;
     }
 
@@ -191,7 +191,7 @@ public class DbManager extends SdkDbManager {
 
     @Override
     public boolean isVideoExist(String videoMd5) {
-        return mVideoDb != null ? mVideoDb.isExist(videoMd5) : false;
+        return mVideoDb != null && mVideoDb.isExist(videoMd5);
     }
 
     @Override

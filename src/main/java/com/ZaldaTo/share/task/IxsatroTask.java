@@ -5,6 +5,7 @@ import com.ZaldaTo.common.Video;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.OkHttpUtils;
 import com.ZaldaTo.common.utils.Result;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.share.ShareManager;
 import com.google.gson.Gson;
 import com.qiniu.conf.Conf;
@@ -49,7 +50,7 @@ public class IxsatroTask extends BaseUploadTask {
                     return;
                 }
                 if (!mShareManager.checkNetwork(videoId)) {
-                    mShareManager.onUploadFailed(videoId, -4, "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
+                    mShareManager.onUploadFailed(videoId, ErrorCode.SHARE_NETWORK_NOT_ALLOW_UPLOAD, "SHARE_NETWORK_NOT_ALLOW_UPLOAD");
                     return;
                 }
                 byte[] data = new byte[(int) Math.min(Conf.CHUNK_SIZE, size - (long) part * Conf.CHUNK_SIZE)];

@@ -12,6 +12,7 @@ import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.OkHttpUtils;
 import com.ZaldaTo.common.utils.PreferencesUtils;
 import com.ZaldaTo.core.Authorizer;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.core.RecPlay;
 import com.ZaldaTo.share.ShareManager;
 import com.ZaldaTo.share.UploadInfoResult;
@@ -60,10 +61,10 @@ public class UploadTaskThread extends Thread{
         // has set mIsQuit; any other interrupt is logged and waiting resumes. A runtime error in
         // one upload fails that upload only.
         while (true) {
-        	Video fileInFo = null;
+        	Video fileInfo = null;
         	try {
-				fileInFo = taskQueue.take();
-				startTask(fileInFo);
+				fileInfo = taskQueue.take();
+				startTask(fileInfo);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				if(mIsQuit){
@@ -72,7 +73,7 @@ public class UploadTaskThread extends Thread{
 			} catch (RuntimeException e) {
 				// The thread goes on with the next queued video.
 				e.printStackTrace();
-				mShareManager.onUploadFailed(fileInFo.getVideoId(), -1, "SHARE_FAILED_UNKNOWN[" + e + "]");
+				mShareManager.onUploadFailed(fileInfo.getVideoId(), -1, "SHARE_FAILED_UNKNOWN[" + e + "]");
 			}
         }
 	}
@@ -98,7 +99,7 @@ public class UploadTaskThread extends Thread{
 		String shareId = fileInfo.getVideoId();
 		//check network
 		if (!mShareManager.checkNetwork(shareId)) {//网络不可用
-			mShareManager.onUploadFailed(shareId,-4,"SHARE_NETWORK_NOT_ALLOW_UPLOAD");
+			mShareManager.onUploadFailed(shareId,ErrorCode.SHARE_NETWORK_NOT_ALLOW_UPLOAD,"SHARE_NETWORK_NOT_ALLOW_UPLOAD");
 			return;
         }
 		
@@ -161,8 +162,7 @@ public class UploadTaskThread extends Thread{
 	}
 
 	private String getShareUrl(Video shareFileInfo) {
-		String shareUrl = new StringBuilder(String.valueOf(Constants.SHARE_HOST)).append("/video/play/").append(shareFileInfo.getVideoId()).toString();
-		return shareUrl;
+		return Constants.SHARE_HOST + "/video/play/" + shareFileInfo.getVideoId();
 	}
 
 	protected class UploadConfig {
@@ -203,29 +203,28 @@ public class UploadTaskThread extends Thread{
      * needs 0.
      */
     private int getTotalPartsCount(long fileSize) {
-    	int totalPartsCount = (int) ((fileSize + Conf.CHUNK_SIZE - 1) / Conf.CHUNK_SIZE);
-		return totalPartsCount;
+    	return (int) ((fileSize + Conf.CHUNK_SIZE - 1) / Conf.CHUNK_SIZE);
     }
     
     private UploadInfoResult getFileUploadInfo(Video shareFileInfo) {
-    	File mFile =  new File(shareFileInfo.getVideoUrl());
+    	File file = new File(shareFileInfo.getVideoUrl());
 		// File.length() returns 0 for a missing file, so the request then declares size 0 and 0
 		// chunks.
-		long fileSize = mFile.length();
+		long fileSize = file.length();
 		
-		String fileLockey = shareFileInfo.getVideoId();
+		String md5Key = shareFileInfo.getVideoId();
 		
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		
 		HashMap<String, String> baseCommonParams = new HashMap<String, String>();
 		
-		baseCommonParams.put("name", mFile.getName());
+		baseCommonParams.put("name", file.getName());
 		baseCommonParams.put("size", String.valueOf(fileSize));
 		baseCommonParams.put("chunks", String.valueOf(getTotalPartsCount(fileSize)));
 		baseCommonParams.put("uid", String.valueOf(shareFileInfo.getOwnerId()));
 		baseCommonParams.put("title", String.valueOf(shareFileInfo.getVideoTitle()));
 		baseCommonParams.put("content", String.valueOf(shareFileInfo.getVideoDesc()));
-		baseCommonParams.put("md5key", fileLockey);
+		baseCommonParams.put("md5key", md5Key);
 		
 		// A cid of "0" is left out of the request.
 		if (!"0".equals(shareFileInfo.getCid())) {
@@ -243,17 +242,16 @@ public class UploadTaskThread extends Thread{
 		
 		// add meta data 
 		String metadataJson = "";
-		List<Metadata> metadata = (List<Metadata>) MetadataMap.getMap(RecPlay.context.getPackageName()).get(fileLockey);
+		List<Metadata> metadata = MetadataMap.getMap(RecPlay.context.getPackageName()).get(md5Key);
 		// Sent as an empty string when the video has no metadata.
 		if (metadata != null && metadata.size() > 0) {
-			Gson gsonM = new Gson();
-			metadataJson = gsonM.toJson(metadata);
+			metadataJson = new Gson().toJson(metadata);
 		}
 		baseCommonParams.put("metadata", metadataJson);
 		
 		OkHttpUtils.addParams(mContext, builder, baseCommonParams, tagsArray);
 		
-    	String url = new StringBuilder(String.valueOf(Constants.API_HOST)).append("/v2_video/get_chunk?ysx_api_version=2.0").toString();
+    	String url = Constants.API_HOST + "/v2_video/get_chunk?ysx_api_version=2.0";
     	
     	RequestBody formbody = builder.build();
 		Request request = new Request.Builder().url(url).post(formbody).build();
