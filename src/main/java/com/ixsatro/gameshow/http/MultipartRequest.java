@@ -24,8 +24,7 @@ public class MultipartRequest<T, V extends Result<T>> extends GameShowRequest<T,
 
     public MultipartRequest(Context context, String url, Map<String, String> params,
                             ResultRequestListener<T, V> listener) {
-        // 1: POST
-        this(context, 1, url, params, listener);
+        this(context, Method.POST, url, params, listener);
     }
 
     /**

@@ -336,16 +336,15 @@ public class Request {
     public void getVersion(ResultCallback<VersionResult> callback) {
         String relationUrl = "/version";
         Map<String, String> params = new HashMap<String, String>();
-        // Falls back to "0" when the package lookup fails. Despite the variable name, it carries
-        // versionCode, e.g. "42".
-        String versionName = "0";
+        // Falls back to "0" when the package lookup fails.
+        String versionCode = "0";
         try {
-            versionName = String.valueOf(appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode);
+            versionCode = String.valueOf(appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        params.put("version_code", versionName);
+        params.put("version_code", versionCode);
         params.put("os", "android");
         params.put("project", "app");
         enqueueRequestWithCallback(relationUrl, params, VersionResult.class, callback);

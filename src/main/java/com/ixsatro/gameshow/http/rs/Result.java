@@ -26,7 +26,7 @@ public class Result<T> {
         } else if (result_data instanceof List) {
             return ((List<?>) result_data).size() == 0;
         } else if (result_data instanceof ResultList) {
-            ArrayList<?> list = ((ResultList) result_data).getResult();
+            ArrayList<?> list = ((ResultList<?>) result_data).getResult();
             return list == null || list.size() == 0;
         }
         return false;
