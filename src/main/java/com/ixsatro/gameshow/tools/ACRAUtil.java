@@ -61,15 +61,15 @@ public class ACRAUtil {
 				StringBuffer sb = new StringBuffer();
 				if(report.get(ReportField.STACK_TRACE) != null){
 					sb.append("STACK_TRACE\n");
-					sb.append((String)report.get(ReportField.STACK_TRACE)+"\n");
+					sb.append(report.get(ReportField.STACK_TRACE)+"\n");
 				}
 				if(report.get(ReportField.DROPBOX) != null){
 					sb.append("DROPBOX\n");
-					sb.append((String)report.get(ReportField.DROPBOX)+"\n");
+					sb.append(report.get(ReportField.DROPBOX)+"\n");
 				}
 				if(report.get(ReportField.DUMPSYS_MEMINFO) != null){
 					sb.append("DUMPSYS_MEMINFO\n");
-					sb.append((String)report.get(ReportField.DUMPSYS_MEMINFO)+"\n");
+					sb.append(report.get(ReportField.DUMPSYS_MEMINFO)+"\n");
 				}
 				if(report.get(ReportField.LOGCAT) != null){
 					sb.append("LOGCAT\n");

@@ -45,12 +45,10 @@ class ApkDownloadTask implements Runnable{
                 fos.write(buf, 0, c);
                 downloadSize += c;
                 manager.progress = (int) (((float)downloadSize / fileSize) * 100);
-                // 41: progress update
-                manager.handler.sendEmptyMessage(41);
+                manager.handler.sendEmptyMessage(UpdateAppManager.MSG_PROGRESS);
                 if (fileSize > 0 && downloadSize >= fileSize){
                 	manager.progressDialog.dismiss();
-                	// 49: download finished
-                	manager.handler.sendEmptyMessage(49);
+                	manager.handler.sendEmptyMessage(UpdateAppManager.MSG_DISMISS);
                     break;
                 }
             }
@@ -58,7 +56,7 @@ class ApkDownloadTask implements Runnable{
             // With no content length the download ends at the end of the stream.
             if (fileSize <= 0 && !manager.cancelled) {
                 manager.progressDialog.dismiss();
-                manager.handler.sendEmptyMessage(49);
+                manager.handler.sendEmptyMessage(UpdateAppManager.MSG_DISMISS);
             }
         }
         catch (Exception e)

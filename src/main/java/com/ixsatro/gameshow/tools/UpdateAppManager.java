@@ -27,8 +27,8 @@ public class UpdateAppManager{
 	ProgressBar progressBar;
 	boolean cancelled;
 	int progress;
-	private static final int MSG_PROGRESS = 41;
-	private static final int MSG_DISMISS = 49;
+	static final int MSG_PROGRESS = 41;
+	static final int MSG_DISMISS = 49;
 
 	public UpdateAppManager(Context context) {
 		handler = new UpdateHandler(this);

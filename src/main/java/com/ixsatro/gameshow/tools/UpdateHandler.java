@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Shows the download progress (41) and starts the installer when the download ends (49).
+ * Shows the download progress (MSG_PROGRESS) and starts the installer when the download ends
+ * (MSG_DISMISS).
  */
 class UpdateHandler extends Handler {
     final UpdateAppManager manager;
@@ -17,9 +18,9 @@ class UpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 41) {
+        if (msg.what == UpdateAppManager.MSG_PROGRESS) {
             manager.progressBar.setProgress(manager.progress);
-        } else if (msg.what == 49) {
+        } else if (msg.what == UpdateAppManager.MSG_DISMISS) {
             manager.installApk();
         }
     }

@@ -16,17 +16,17 @@ class ClearButtonTextWatcher implements TextWatcher {
     }
     
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-            int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        if(arg0.length() == 0)
+    public void afterTextChanged(Editable s) {
+        if(s.length() == 0)
         {
             dialog.clearInputButton.setVisibility(View.GONE);
         }
