@@ -35,15 +35,15 @@ class ActionReceiver extends BroadcastReceiver {
                 LogUtils.d("RecorderService", "receiver clear notification action");
                 service.refreshNotification();
             } else if (RecorderService.RecorderAction.RECORD_START.equals(service.currentAction)) {
-                service.workHandler.sendEmptyMessage(3);
+                service.workHandler.sendEmptyMessage(RecorderService.MSG_START_RECORD);
             } else if (RecorderService.RecorderAction.LIVE_START.equals(service.currentAction)) {
-                service.workHandler.sendEmptyMessage(1);
+                service.workHandler.sendEmptyMessage(RecorderService.MSG_START_LIVE);
             } else if (RecorderService.RecorderAction.RECORD_STOP.equals(service.currentAction)) {
-                service.workHandler.sendEmptyMessage(4);
+                service.workHandler.sendEmptyMessage(RecorderService.MSG_STOP);
             } else if(Intent.ACTION_SCREEN_OFF.equals(service.currentAction)) {
-                service.workHandler.sendEmptyMessage(5);
+                service.workHandler.sendEmptyMessage(RecorderService.MSG_PAUSE);
             } else if (Intent.ACTION_SCREEN_ON.equals(service.currentAction)){
-                service.workHandler.sendEmptyMessage(6);
+                service.workHandler.sendEmptyMessage(RecorderService.MSG_RESUME);
             } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(service.currentAction)){
                 //电话状态暂不处理
             }

@@ -7,7 +7,7 @@ import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.core.RecPlay;
 
 /**
- * Runs on the service's worker thread. The codes are RecorderService's MSG_ values.
+ * Runs on the service's worker thread, for RecorderService's MSG_ codes.
  */
 class MessageCallback implements Handler.Callback {
 
@@ -20,7 +20,7 @@ class MessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: { // 开始直播
+            case RecorderService.MSG_START_LIVE: { // 开始直播
                 LogUtils.d("RecorderService", "anchorId=" + service.anchorId);
                 //主播ID有效且当前未在录制时才开始直播
                 if (service.anchorId > 0 && RecPlay.Recorder.isSupported() >= 0 && !RecPlay.Recorder.isRecording()) {
@@ -34,13 +34,13 @@ class MessageCallback implements Handler.Callback {
                 }
                 break;
             }
-            case 3: { // 开始录制
+            case RecorderService.MSG_START_RECORD: { // 开始录制
                 RecPlay.Recorder.startRecording();
                 service.startTicking();
                 service.mode = 3;
                 break;
             }
-            case 2: { // 计时
+            case RecorderService.MSG_TICK: { // 计时
                 if (RecPlay.Recorder.isRecording()) {
                     // update notification
                     int time = (int) (RecPlay.Recorder.getRecTime() / 1000);
@@ -51,17 +51,17 @@ class MessageCallback implements Handler.Callback {
                 }
                 break;
             }
-            case 4: { // 停止
+            case RecorderService.MSG_STOP: { // 停止
                 RecPlay.Recorder.stopRecording();
                 service.stopTicking();
                 break;
             }
-            case 5: { // 暂停
+            case RecorderService.MSG_PAUSE: { // 暂停
                 RecPlay.Recorder.pauseRecording();
                 service.stopTicking();
                 break;
             }
-            case 6: { // 恢复
+            case RecorderService.MSG_RESUME: { // 恢复
                 RecPlay.Recorder.resumeRecording();
                 // Ticking restarts only if the recorder reports recording after the resume.
                 if (RecPlay.Recorder.isRecording()) {

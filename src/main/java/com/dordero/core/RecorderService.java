@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ZaldaTo.common.utils.LogUtils;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.core.RecPlay;
 
 import java.util.UUID;
@@ -32,15 +33,14 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
     private static final String TAG = "RecorderService";
 
     /**
-     * Codes for workHandler. MessageCallback switches on the same literal values, so both must
-     * change together.
+     * Codes for workHandler, which MessageCallback switches on.
      */
-    private static final int MSG_START_LIVE = 1;
-    private static final int MSG_TICK = 2;
-    private static final int MSG_START_RECORD = 3;
-    private static final int MSG_STOP = 4;
-    private static final int MSG_PAUSE = 5;
-    private static final int MSG_RESUME = 6;
+    static final int MSG_START_LIVE = 1;
+    static final int MSG_TICK = 2;
+    static final int MSG_START_RECORD = 3;
+    static final int MSG_STOP = 4;
+    static final int MSG_PAUSE = 5;
+    static final int MSG_RESUME = 6;
 
     /**
      * Created once per process, so an intent matches the filter only if its action comes from
@@ -99,7 +99,7 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
     /**
      * 显示通知，点击时发送对应的广播
      */
-    @SuppressLint({"NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     final void showNotification() {
         // Uses the app logo, or the app icon when no logo is set (0).
         ApplicationInfo applicationInfo = RecPlay.context.getApplicationInfo();
@@ -120,7 +120,7 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
             LogUtils.d(TAG, "type="+RecPlay.Recorder.getType());
             // Live wording only when the last action was LIVE_START. Any other action gives the
             // recording wording.
-            int type = currentAction.equals(RecorderAction.LIVE_START) ? 1 : currentAction.equals(RecorderAction.RECORD_START) ? 0 : 0;
+            int type = currentAction.equals(RecorderAction.LIVE_START) ? 1 : 0;
 
             Intent intent = new Intent(RecorderAction.RECORD_STOP);
             PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -169,16 +169,16 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
      */
     @Override
     public void onRecordingWarning(int code, String msg) {
-        // Codes with no text leave the string empty, so no toast is shown. Code 5 returns before
-        // that.
+        // Codes with no text leave the string empty, so no toast is shown.
+        // RECORDING_TIME_LESS_MINTIME returns before that.
         String warning = "";
         switch (code) {
-            case 5:
+            case ErrorCode.RECORDING_TIME_LESS_MINTIME:
                 return;
-            case 6:
+            case ErrorCode.RECORDING_TIME_EQUALS_MAXTIME:
                 warning = "录制时长已达最大允许录制时长，将停止录制";
                 break;
-            case 9:
+            case ErrorCode.AVAILABLE_MEMORY_TOO_LOW:
                 warning = "可用内存低于64M，将停止录制";
                 break;
             default:
@@ -225,18 +225,18 @@ public class RecorderService extends Service implements RecPlay.Recorder.Recorde
         refreshNotification();
         String errorMsg;
         switch (code) {
-            case -2:
+            case ErrorCode.RECORDING_LIVE_PREPARE_FAILED:
                 errorMsg = "网络连接异常，请稍后再试";
                 break;
-            case -1:
+            case ErrorCode.RECORDING_NETWORK_ERROR:
                 errorMsg = "网络中断，请检查网络后重新开启直播";
                 break;
-            case 9:
+            case ErrorCode.AVAILABLE_MEMORY_TOO_LOW:
                 // The recording flag picks between a stopped-while-recording message and a
                 // failed-to-start message.
                 errorMsg = recording ? "可用内存低于10M，将停止录制" : "可用内存低于64M，录制失败";
                 break;
-            case 10:
+            case ErrorCode.AVAILABLE_SDCARD_TOO_LOW:
                 errorMsg = recording ? "SDCard存储空间不足30M,将停止录制" : "SDCard存储空间不足100M,录制失败";
                 break;
             default:
