@@ -10,6 +10,7 @@ import android.util.Log;
 import com.ZaldaTo.common.utils.FileUtils;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.PreferencesUtils;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.core.RecordManager;
 
 import java.io.File;
@@ -44,16 +45,16 @@ public class AppRecordManager extends RecordManager {
 		Log.i("luyou", "os sdk = " + Build.VERSION.SDK + " ver = " + Build.VERSION.RELEASE);
 		// 临时文件存放路径
 		mSDKBaseDir = mContext.getFilesDir() + File.separator + "30200" + File.separator;
-		mLibLuyouDstPath = new StringBuilder(mSDKBaseDir).append("libluyou.so").toString();
-		mLuyoucapDstPath = new StringBuilder(mSDKBaseDir).append("luyoucap").toString();
-		mLibcapDstPath = new StringBuilder(mSDKBaseDir).append("libcap.so").toString();
+		mLibLuyouDstPath = mSDKBaseDir + "libluyou.so";
+		mLuyoucapDstPath = mSDKBaseDir + "luyoucap";
+		mLibcapDstPath = mSDKBaseDir + "libcap.so";
 		// 创建一个临时存放文件夹
 		File d = new File(mSDKBaseDir);
 		if (!d.exists()) {
 			d.mkdir();
 		}
 		// 根据不能版本加载
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			FileUtils.moveAssetsFile(mContext, "libcap17.so", mLibcapDstPath);
 		} else {
 			FileUtils.moveAssetsFile(mContext, "libcap16.so", mLibcapDstPath);
@@ -63,8 +64,7 @@ public class AppRecordManager extends RecordManager {
 		// 移动libluyou.so文件到存放目录
 		FileUtils.moveAssetsFile(mContext, "libluyou.so", mLibLuyouDstPath);
 
-		FileUtils.moveAssetsFile(mContext, "white_list_luyou.cfg",
-				new StringBuilder(mSDKBaseDir).append("white_list_luyou.cfg").toString());
+		FileUtils.moveAssetsFile(mContext, "white_list_luyou.cfg", mSDKBaseDir + "white_list_luyou.cfg");
 		
 		mIsLoadSystemLib = loadCoreLibs(mContext, mLibLuyouDstPath);
 		
@@ -78,13 +78,13 @@ public class AppRecordManager extends RecordManager {
 					if (state == 0) {
 						onRecordingStarted();
 					} else if (state == 5) {
-						onRecordingWarning(15, message);
+						onRecordingWarning(ErrorCode.LIVE_ON_PUBISHING, message);
 					} else if (state == 1 || state == 2 || state == 3 || state == 7) {
-						onRecordingFailed(1, message);
+						onRecordingFailed(ErrorCode.RECORDING_FAILED, message);
 					} else if (state == 6) {
-						onRecordingFailed(10, message);
+						onRecordingFailed(ErrorCode.AVAILABLE_SDCARD_TOO_LOW, message);
 					} else if (state == 4) {
-						onRecordingFailed(4, message);
+						onRecordingFailed(ErrorCode.LIVE_NETWORK_ERROR, message);
 					} else {
 						onRecordingFailed(state, message);
 					}
@@ -210,7 +210,7 @@ public class AppRecordManager extends RecordManager {
 
 			// Above API 20, capture needs a MediaProjection. Without one, this returns false and
 			// nothing starts.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				MediaProjection mMediaProjection = getMediaProjection();
 				if (null == mMediaProjection) {
 					return bRet;
@@ -222,15 +222,15 @@ public class AppRecordManager extends RecordManager {
 
 			// 设置录屏参数
 			if (isRec) {
-				recordJNI.SetParam("videoDefinition", config.videoQuality);
+				recordJNI.SetParam(KEY_VIDEO_QUALITY, config.videoQuality);
 			} else {
-				recordJNI.SetParam("videoDefinition", config.liveQuality);
+				recordJNI.SetParam(KEY_VIDEO_QUALITY, config.liveQuality);
 			}
 			recordJNI.SetParam("videoReverseColour", config.colorInverse ? "1" : "0");
 			recordJNI.SetParam("videoCaptureMethod", config.recMethod);
-			recordJNI.SetParam("videoBitrate", String.valueOf(config.bitRate));
+			recordJNI.SetParam(KEY_BIT_RATE, String.valueOf(config.bitRate));
 			recordJNI.SetParam("videoRotate", String.valueOf(config.rotate));
-			recordJNI.SetParam("audioEnable", config.audioEnable ? "1" : "0");
+			recordJNI.SetParam(KEY_AUDIO_ENABLE, config.audioEnable ? "1" : "0");
 			recordJNI.SetParam("videoDstFilePath", file);
 			recordJNI.SetParam("liveEnable", isRec ? "0" : "1");
 			recordJNI.SetParam("libcapPath", mLibcapDstPath);
@@ -246,7 +246,7 @@ public class AppRecordManager extends RecordManager {
 				}
 				bRet = true;
 			} else {
-				onRecordingFailed(0, "RECORD_STATE_ERROR [" + nReturn + "]");
+				onRecordingFailed(ErrorCode.RECORDING_STATE_ERROR, "RECORD_STATE_ERROR [" + nReturn + "]");
 			}
 		}
 		return bRet;
@@ -302,7 +302,7 @@ public class AppRecordManager extends RecordManager {
 		boolean bRet = false;
 		if (recordJNI == null) {
 			LogUtils.i("stopRecording system lib load failed.");
-			onRecordingFailed(1, "system lib load failed");
+			onRecordingFailed(ErrorCode.RECORDING_FAILED, "system lib load failed");
 			return bRet;
 		}
 		bRet = super.stopRecording();
@@ -312,7 +312,7 @@ public class AppRecordManager extends RecordManager {
 				onRecordingStopped();
 				bRet = true;
 			} else {
-				onRecordingFailed(1, "CODE_STOP_FAIL [" + nReturn + "]");
+				onRecordingFailed(ErrorCode.RECORDING_FAILED, "CODE_STOP_FAIL [" + nReturn + "]");
 			}
 		}
 		return bRet;
@@ -347,9 +347,9 @@ public class AppRecordManager extends RecordManager {
 
 	@Override
 	public int isSupported() {
-		// Returns -6 when libluyou.so failed to load.
+		// Returns SDK_LOAD_FAILED when libluyou.so failed to load.
 		if (!mIsLoadSystemLib) {
-			return -6;
+			return ErrorCode.SDK_LOAD_FAILED;
 		} else {
 			if (Math.abs(isSupportRecord) > 1) {
 				isSupportRecord = recordJNI.Support();

@@ -167,7 +167,7 @@ public class AppRecorder {
 		mVideoRecorderThread.setCallback(new VideoRecorderThread.Callback() {
 			@Override
 			public int onCallback(ByteBuffer data, int keyFrame, int size, long timestamp) {
-				Log.i(TAG, "video size:" + String.valueOf(size) + "pts:" + String.valueOf(timestamp));
+				Log.i(TAG, "video size:" + size + "pts:" + timestamp);
 				return writeVideoData(data, keyFrame, size, timestamp);
 			}
 		});
@@ -183,8 +183,7 @@ public class AppRecorder {
 
 	@SuppressWarnings("unused")
 	public String getNetConfig(String key, String defval) {
-		String str = "";
-		return str;
+		return "";
 	}
 
 	@SuppressWarnings("unused")
@@ -338,7 +337,7 @@ public class AppRecorder {
 	@SuppressLint("NewApi")
 	public int startLuyoucap() {
 		if (!TextUtils.isEmpty(mLuyoucapPath) && mExec != null) {
-			Log.i(TAG, "start luyoucap" + (Build.VERSION.SDK_INT >= 17 ? "17" : "16"));
+			Log.i(TAG, "start luyoucap" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "17" : "16"));
 			String capPath = mLuyoucapPath;
 			boolean adbShellEnabled = mExec.isKeepAlive();
 			LogUtils.d(TAG, "adbShellEnable = " + adbShellEnabled);

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.ZaldaTo.common.utils.AndroidUtils;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.StatUtils;
+import com.ZaldaTo.core.ErrorCode;
 import com.ZaldaTo.core.RecPlay;
 import com.ixsatro.gameshow.tools.AppPreferences;
 import com.ixsatro.gameshow.tools.SelectorUtils;
@@ -348,7 +349,6 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
             windowParams.x = this.screenWidth;
             location = Location.RIGHT;
         }
-        windowParams.y = windowParams.y;
         LogUtils.d(tag, "mWparams.x = " + windowParams.x + ",mWparams.y = " + windowParams.y);
         updateRecordingState(RecPlay.Recorder.isRecording(), location == Location.LEFT);
     }
@@ -639,7 +639,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         } else if (v == leftBreakButton || v == rightBreakButton) {
             //返回app
             //判断顶部activity是否是 自己的app
-            if (!getPackageName().equals(getTopActivity2())) {
+            if (!getPackageName().equals(getTopPackageName())) {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(context, "com.ixsatro.gameshow.ui.RecActivity"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -882,7 +882,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
      * True only when docked left; false for RIGHT and for an unset location.
      */
     public boolean getLocation() {
-        return location == Location.LEFT ? true : false;
+        return location == Location.LEFT;
     }
 
 
@@ -992,10 +992,11 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Only code 5 is handled, and it switches to TIPS. msg must parse as an
-                    // integer, or parseInt throws NumberFormatException inside this runnable.
+                    // Only RECORDING_TIME_LESS_MINTIME is handled, and it switches to TIPS. msg
+                    // must parse as an integer, or parseInt throws NumberFormatException inside
+                    // this runnable.
                     // Example: remainTime is |msg − time|, so msg "3" with time 0 gives 3.
-                    if (5 == errCode) {
+                    if (ErrorCode.RECORDING_TIME_LESS_MINTIME == errCode) {
                         int remainTime = Math.abs(Integer.parseInt(msg) - time);
                         LogUtils.i(tag, "onRecordingWarning : remainTime = " + remainTime);
                         status = FloatViewStatus.RECORDING_TIPS;
@@ -1027,13 +1028,13 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
      * Returns the package of the top activity in the most recent task, or null when
      * getRunningTasks returns null or no task. Only the first entry is read.
      */
-    public String getTopActivity2() {
+    public String getTopPackageName() {
         String pgName = null;
         ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
-            pgName = topActivity.getPackageName().toString();
+            pgName = topActivity.getPackageName();
         }
         return pgName;
     }
@@ -1047,7 +1048,7 @@ public class FloatView extends LinearLayout implements View.OnClickListener {
         String packageName = "";
         try {
             ApplicationInfo info = pm.getApplicationInfo(getContext().getPackageName(), 0);
-            packageName = info.packageName.toString();
+            packageName = info.packageName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         return packageName;

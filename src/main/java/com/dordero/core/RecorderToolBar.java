@@ -54,7 +54,7 @@ public class RecorderToolBar implements RecPlay.Recorder.RecorderListener {
 
     public boolean isFloatViewShown() {
         // Returns false while no view exists.
-        return floatView == null ? false : floatView.isShown();
+        return floatView != null && floatView.isShown();
     }
 
     public void initFloatView() {
