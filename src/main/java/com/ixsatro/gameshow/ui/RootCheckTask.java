@@ -5,7 +5,7 @@ import com.ixsatro.gameshow.GameShowApp;
 import eu.chainfire.libsuperuser.Shell;
 
 /**
- * Stores the result of Shell.g.a() with setLoggedIn, then sends 201 when it is true and 100 when
+ * Stores the result of Shell.SU.available() with setLoggedIn, then sends 201 when it is true and 100 when
  * it is false.
  */
 class RootCheckTask implements Runnable {
@@ -18,7 +18,7 @@ class RootCheckTask implements Runnable {
     
     @Override
     public void run() {
-        boolean isRooted = Shell.g.a();
+        boolean isRooted = Shell.SU.available();
         GameShowApp.getInstance().setLoggedIn(isRooted);
         if (GameShowApp.getInstance().isLoggedIn()) {
             activity.messageHandler.sendEmptyMessage(201);

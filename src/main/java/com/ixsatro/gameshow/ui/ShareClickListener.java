@@ -8,6 +8,7 @@ import android.view.View;
 import com.ZaldaTo.common.Constants;
 import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.core.RecPlay;
+import com.umeng.analytics.MobclickAgent;
 import com.ixsatro.rectools.R;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ class ShareClickListener implements View.OnClickListener {
           Intent it1 = new Intent(Intent.ACTION_VIEW, uri1);
           activity.startActivity(it1);
       } else if (v == activity.chooseGameView) {
-          com.umeng.analytics.f.b(activity.context, "click_share_choose_game");
+          MobclickAgent.onEvent(activity.context, "click_share_choose_game");
           Intent selectGame = new Intent(activity.context, SelectGameActivity.class);
           // Request code 4 is the game picker and request code 3 is the tag editor. The activity's
           // result handling must use the same codes.

@@ -11,6 +11,7 @@ import com.ZaldaTo.common.utils.LogUtils;
 import com.ZaldaTo.common.utils.MD5Utils;
 import com.ZaldaTo.common.utils.StatUtils;
 import com.ZaldaTo.core.RecPlay;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Runs on the given looper and handles only what == 1000. ClipVideoTask sends that value, with the
@@ -34,17 +35,17 @@ class ShareHandler extends Handler {
 				// The event string passed below is chosen by which share view sent the message.
 				// Other views pass none.
 				if (shareView == shareBinder.activity.wechatShareView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_wx_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_wx_share");
 				} else if (shareView == shareBinder.activity.wechatCircleShareView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_wxc_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_wxc_share");
 				} else if (shareView == shareBinder.activity.qzoneShareView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_QZone_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_QZone_share");
 				} else if (shareView == shareBinder.activity.weiboShareView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_sina_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_sina_share");
 				} else if (shareView == shareBinder.activity.qqShareView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_qq_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_qq_share");
 				} else if (shareView == shareBinder.activity.updateView) {
-					com.umeng.analytics.f.b(shareBinder.activity.context, "click_mysx_share");
+					MobclickAgent.onEvent(shareBinder.activity.context, "click_mysx_share");
 				}
 				String title = shareBinder.activity.titleEdit.getText()
 						.toString();

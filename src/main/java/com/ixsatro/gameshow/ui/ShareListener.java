@@ -1,5 +1,7 @@
 package com.ixsatro.gameshow.ui;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class ShareListener implements SocializeListeners.SnsPostListener {
@@ -10,12 +12,12 @@ class ShareListener implements SocializeListeners.SnsPostListener {
   }
 
   @Override
-  public void a(com.umeng.socialize.bean.h arg0, int arg1, com.umeng.socialize.bean.n arg2) {
-      // Every completed share is reported, whatever arg1 holds. The reward response goes to
+  public void onComplete(SHARE_MEDIA media, int status, SocializeEntity entity) {
+      // Every completed share is reported, whatever status holds. The reward response goes to
       // integralCallback.
-      activity.request.reportShare(2, 0, arg0, activity.videoId, activity.integralCallback);
+      activity.request.reportShare(2, 0, media, activity.videoId, activity.integralCallback);
   }
 
   @Override
-  public void a() {}
+  public void onStart() {}
 }

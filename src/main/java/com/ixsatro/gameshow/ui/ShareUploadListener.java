@@ -19,8 +19,8 @@ class ShareUploadListener implements RecPlay.Sharer.SharerListener {
 	}
 
 	@Override
-	public void onUploadPaused(String arg0) {
-		LogUtils.d("TAG", "arg0=" + arg0);
+	public void onUploadPaused(String videoId) {
+		LogUtils.d("TAG", "videoId=" + videoId);
 		ToastUtils.showToast(
 				activity.context,
 				activity.getResources().getString(
@@ -30,36 +30,35 @@ class ShareUploadListener implements RecPlay.Sharer.SharerListener {
 	}
 
 	@Override
-	public void onUploadCompleted(String arg0) {
-		activity.topLayout.post(new UploadSuccessTask(this, arg0));
+	public void onUploadCompleted(String videoId) {
+		activity.topLayout.post(new UploadSuccessTask(this, videoId));
 	}
 
 	@Override
-	public void onUploadFailed(String arg0, int arg1, String arg2) {
-		// The SDK passes (id, code, message), but the task takes (id, message, code), so arg2 and
-		// arg1 are swapped on purpose.
-		activity.topLayout.post(new UploadFailedTask(this, arg0, arg2, arg1));
+	public void onUploadFailed(String videoId, int errorCode, String errorMsg) {
+		// The SDK passes (id, code, message), but the task takes (id, message, code).
+		activity.topLayout.post(new UploadFailedTask(this, videoId, errorMsg, errorCode));
 	}
 
 	@Override
-	public void onUploadPrepared(String arg0, String arg1) {
-		activity.topLayout.post(new UploadPreparedTask(this, arg0, arg1));
+	public void onUploadPrepared(String videoId, String shareUrl) {
+		activity.topLayout.post(new UploadPreparedTask(this, videoId, shareUrl));
 	}
 
 	@Override
-	public void onUploadPreparing(String arg0) {
+	public void onUploadPreparing(String videoId) {
 		activity.topLayout.post(new UploadPreparingTask(this));
 	}
 
 	@Override
-	public void onUploadProgress(String arg0, float arg1) {
-		LogUtils.d(ShareActivity.TAG4, "onUploadProgress video Id = " + arg0
-				+ " progress = " + arg1);
-		activity.topLayout.post(new UploadProgressTask(this, arg0, arg1));
+	public void onUploadProgress(String videoId, float progress) {
+		LogUtils.d(ShareActivity.TAG4, "onUploadProgress video Id = " + videoId
+				+ " progress = " + progress);
+		activity.topLayout.post(new UploadProgressTask(this, videoId, progress));
 	}
 
 	@Override
-	public void onUploadStarted(String arg0) {
-		activity.topLayout.post(new UploadStartedTask(this, arg0));
+	public void onUploadStarted(String videoId) {
+		activity.topLayout.post(new UploadStartedTask(this, videoId));
 	}
 }

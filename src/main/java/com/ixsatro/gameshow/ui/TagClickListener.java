@@ -23,14 +23,14 @@ class TagClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View clicked) {
 		// The container's last child is never treated as a tag, either in the search or in the
 		// limit. So count is the number of selected tags.
 		final int count = activity.selectedContainer.getChildCount() - 1;
 		for (TextView textView : (ArrayList<TextView>) tagViews) {
-			// Each view's id must equal its index in tagViews, because tagViews.get(arg0.getId())
+			// Each view's id must equal its index in tagViews, because tagViews.get(clicked.getId())
 			// relies on it.
-			if (textView.getId() == arg0.getId()) {
+			if (textView.getId() == clicked.getId()) {
 				// 移除tag
 				for (int i = 0; i < count; i++) {
 					View v = activity.selectedContainer
@@ -40,12 +40,12 @@ class TagClickListener implements View.OnClickListener {
 								.getText()
 								.toString()
 								.equals(((TextView) tagViews
-										.get(arg0.getId()))
+										.get(clicked.getId()))
 										.getText().toString())) {
 							// The Tag stored on the clicked view is what gets removed, so it must
 							// equal the one added below.
 							activity.selectedTags
-									.remove((Tag) arg0
+									.remove((Tag) clicked
 											.getTag());
 							activity.selectedContainer
 									.removeView(v);
@@ -75,7 +75,7 @@ class TagClickListener implements View.OnClickListener {
 				}
 				// The same Tag object is added to selectedTags, the chip is styled as selected,
 				// and it is copied into the container.
-				activity.selectedTags.add((Tag) arg0
+				activity.selectedTags.add((Tag) clicked
 						.getTag());
 				textView.setBackground(activity.getResources()
 						.getDrawable(
@@ -83,7 +83,7 @@ class TagClickListener implements View.OnClickListener {
 				textView.setTextColor(activity.getResources()
 						.getColor(android.R.color.white));
 				activity.addSelectedTag((TextView) tagViews
-						.get(arg0.getId()));
+						.get(clicked.getId()));
 			}
 		}
 	}

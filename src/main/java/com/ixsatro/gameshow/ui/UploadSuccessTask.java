@@ -11,9 +11,9 @@ class UploadSuccessTask implements Runnable {
 	final ShareUploadListener listener;
 	private final String videoId;
 
-	UploadSuccessTask(ShareUploadListener listener, String arg0) {
+	UploadSuccessTask(ShareUploadListener listener, String videoId) {
 		this.listener = listener;
-		videoId = arg0;
+		this.videoId = videoId;
 	}
 
 	@Override
