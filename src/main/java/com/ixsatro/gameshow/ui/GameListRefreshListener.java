@@ -23,9 +23,9 @@ class GameListRefreshListener implements RefreshableView.OnRefreshListener {
   
   @Override
   public void onPullUpToRefresh() {
-    // getActivityStack() decides whether another page exists. When it says no, the spinner is
+    // hasMoreData() decides whether another page exists. When it says no, the spinner is
     // stopped and a no-more-data toast is shown without a request.
-    if (activity.getActivityStack()) {
+    if (activity.hasMoreData()) {
         activity.page++;
         activity.search();
     } else {

@@ -25,8 +25,8 @@ class GetHotGamesCallback implements ResultCallback<GameResultList> {
             activity.showGames(activity.games);
           }
       } else if (gameResultList.isNetworkErr()) {
-          // A network error calls loadMore() instead of showing a message.
-          activity.loadMore();
+          // A network error is shown in the list or as a toast.
+          activity.showNetworkError();
       } else {
           ToastUtils.showToast(activity.mContext, gameResultList.getMsg(activity), Toast.LENGTH_LONG);
       }

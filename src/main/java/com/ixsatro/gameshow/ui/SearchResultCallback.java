@@ -28,9 +28,9 @@ class SearchResultCallback implements ResultCallback<GameResultList> {
       activity.onRefreshComplete();
       if (gameResultList.isSuccess()) {
           ArrayList<Game> games = gameResultList.getList();
-          // The total is stored before the has-more flag is taken from getActivityStack().
+          // The total is stored before the has-more flag is taken from hasMoreData().
           activity.total = gameResultList.getTotalCount();
-          activity.resultList.setHasMoreData(activity.getActivityStack());
+          activity.resultList.setHasMoreData(activity.hasMoreData());
           if (games != null && games.size() > 0) {
                 activity.resultList.setVisibility(View.VISIBLE);
                 activity.hotWordsLayout.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ class SearchResultCallback implements ResultCallback<GameResultList> {
               activity.showGames(activity.games);
           }
       } else if (gameResultList.isNetworkErr()) {
-            activity.loadMore();
+            activity.showNetworkError();
       } else {
           ToastUtils.showToast(activity.mContext, gameResultList.getMsg(activity.mContext),
                 Toast.LENGTH_SHORT);

@@ -61,21 +61,21 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
 
     @SuppressLint({"NewApi"})
     private void initViews() {
-        this.refreshLayout = ((LinearLayout) findViewById(R.id.refresh_layout));
+        this.refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
         setBackFrontActivity();
         setBarTitle(getString(R.string.select_game_title));
-        this.backButton = ((ImageView) findViewById(R.id.header_left_img));
+        this.backButton = (ImageView) findViewById(R.id.header_left_img);
         this.backButton.setOnClickListener(this);
-        this.hotSearchText = ((TextView) findViewById(R.id.hot_search_tv));
+        this.hotSearchText = (TextView) findViewById(R.id.hot_search_tv);
         this.hotSearchText.setText(getResources().getString(
                 R.string.smart_search));
-        this.cancelButton = ((Button) findViewById(R.id.cancelTv));
+        this.cancelButton = (Button) findViewById(R.id.cancelTv);
         findViewById(R.id.search_layout).setVisibility(View.VISIBLE);
         this.cancelButton.setOnClickListener(this);
-        this.searchEdit = ((EditText) findViewById(R.id.searchEt));
+        this.searchEdit = (EditText) findViewById(R.id.searchEt);
         this.searchEdit.setOnEditorActionListener(this);
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
-        this.resultList = ((RefreshableListView) findViewById(R.id.listview));
+        this.resultList = (RefreshableListView) findViewById(R.id.listview);
         this.resultList.setup();
         this.resultList.setOnItemClickListener(new GameListItemClickListener(
                 SelectGameActivity.this));
@@ -84,10 +84,10 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
         this.resultList.setOnRefreshListener(new GameListRefreshListener(
                 SelectGameActivity.this));
 
-        this.hotWordsLayout = ((LinearLayout) findViewById(R.id.hot_words_layout));
-        this.noResultText = ((TextView) findViewById(R.id.no_result_tv));
+        this.hotWordsLayout = (LinearLayout) findViewById(R.id.hot_words_layout);
+        this.noResultText = (TextView) findViewById(R.id.no_result_tv);
 
-        this.hotWordsGrid = ((GridView) findViewById(R.id.hot_words_grid));
+        this.hotWordsGrid = (GridView) findViewById(R.id.hot_words_grid);
         this.hotWordsGrid
                 .setOnItemClickListener(new SearchGameItemClickListener(
                         SelectGameActivity.this));
@@ -101,7 +101,7 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
      * Tells whether another page of 10 exists, with page counted from zero. With total 25, page 1
      * gives 25 > 20 (true) and page 2 gives 25 > 30 (false).
      */
-    public boolean getActivityStack() {
+    public boolean hasMoreData() {
         return total > (page + 1) * 10;
     }
 
@@ -197,9 +197,10 @@ public class SelectGameActivity extends BaseActivity implements TextView.OnEdito
     }
 
     /**
-     * When n() returns false, q() is not called and the not_active_network toast is shown instead.
+     * An empty result list shows the network error in its place; otherwise the not_active_network
+     * toast is shown.
      */
-    final void loadMore() {
+    final void showNetworkError() {
         if (this.resultList.isEmpty()) {
             this.resultList.networkErr();
         } else {
