@@ -46,8 +46,8 @@ public class AddTagActivity extends BaseActivity {
 	private ImageView header_left_img;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_tag);
 		// The caller may start this screen without the extra. In that case nothing is preselected.
 		clickTags = (ArrayList<Tag>) getIntent().getSerializableExtra(EXTRA_DATAS);
@@ -212,9 +212,9 @@ public class AddTagActivity extends BaseActivity {
 								}
 								TextView textView = (TextView) childView;
 								if (textView.getText().toString()
-										.equals(((TextView) views.get(v.getId())).getText().toString())) {
+										.equals(views.get(v.getId()).getText().toString())) {
 
-									datas.remove((Tag) v.getTag());// 删除
+									datas.remove(v.getTag());// 删除
 									ll.removeView(textView);// 删除上方对应的标签
 
 									tv.setBackground(getResources()
@@ -273,7 +273,7 @@ public class AddTagActivity extends BaseActivity {
 					tv.setCompoundDrawablePadding(padding);
 				} else {
 					isFirstClick = false;
-					ll.removeView((View) tv);
+					ll.removeView(tv);
 					Tag tag = (Tag) view.getTag();
 					datas.remove(tag);// 删除
 					TextView shown = (TextView) mFlowLayout.findViewWithTag(tag);

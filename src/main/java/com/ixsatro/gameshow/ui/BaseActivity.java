@@ -42,8 +42,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     private static List<Activity> activities;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // hasFileUploaded and defaultNetworkThreadPoolSize are called from here, during
         // super.onCreate. Overrides must not depend on fields the subclass sets later in its own
         // onCreate.
@@ -76,7 +76,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Only called behind the KITKAT check in setSinkTypeMenu, matching the API 19 flag it sets.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -89,7 +89,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         win.setAttributes(winParams);
     }
 
-    protected Drawable getDrawable1(int id) {
+    protected Drawable loadDrawableById(int id) {
         return getResources().getDrawable(id);
     }
 
@@ -140,7 +140,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public View setLeftBackBtn() {
         TextView tv = (TextView) findViewById(R.id.header_left_Tv);
         if (tv != null) {
-            tv.setCompoundDrawablesWithIntrinsicBounds(getDrawable1(R.drawable.back_icon), null, null, null);
+            tv.setCompoundDrawablesWithIntrinsicBounds(loadDrawableById(R.drawable.back_icon), null, null, null);
         }
         return tv;
     }

@@ -23,14 +23,14 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onStart(SHARE_MEDIA arg0) {
+	public void onStart(SHARE_MEDIA media) {
 		Toast.makeText(activity.mContext,
 				activity.getResources().getString(R.string.license_to_start),
 				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+	public void onError(SocializeException e, SHARE_MEDIA media) {
 		Toast.makeText(
 				activity.mContext,
 				activity.getResources()
@@ -39,8 +39,8 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onComplete(Bundle arg0, SHARE_MEDIA arg1) {
-		activity.openId = arg0.getString("openid");
+	public void onComplete(Bundle values, SHARE_MEDIA media) {
+		activity.openId = values.getString("openid");
 		activity.authorizeQq(shareService);
 		Toast.makeText(activity.mContext,
 				activity.getResources().getString(R.string.license_to_complete),
@@ -48,7 +48,7 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void onCancel(SHARE_MEDIA arg0) {
+	public void onCancel(SHARE_MEDIA media) {
 		Toast.makeText(
 				activity.mContext,
 				activity.getResources().getString(

@@ -96,8 +96,8 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_luyou);
         setBarTitle(getString(R.string.app_name));
 

@@ -22,8 +22,8 @@ public class RecBitRateSettingActivity extends BaseActivity implements RadioGrou
     private ImageView header_left_img;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mRecordConfig = RecordConfig.getConfig(this);
         setContentView(R.layout.activity_bitrate_setting);
         setBarTitle(getResources().getString(R.string.rec_bit_rate_title));

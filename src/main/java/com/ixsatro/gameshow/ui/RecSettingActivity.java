@@ -80,7 +80,7 @@ public class RecSettingActivity extends BaseActivity implements CompoundButton.O
     	header_left_img.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -157,7 +157,7 @@ public class RecSettingActivity extends BaseActivity implements CompoundButton.O
         String url = "";
         // Below SDK level 8 the launcher settings authority is queried, otherwise launcher2.
         // Returns true when any favorite has the given title.
-        if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
             url = "content://com.android.launcher.settings/favorites?notify=true";
         } else {
             url = "content://com.android.launcher2.settings/favorites?notify=true";

@@ -26,16 +26,16 @@ class RecordUploadListener implements RecPlay.Sharer.SharerListener {
   }
 
   @Override
-  public void onUploadPaused(String arg0) {}
+  public void onUploadPaused(String videoId) {}
 
   @Override
-  public void onUploadPrepared(String arg0, String arg1) {}
+  public void onUploadPrepared(String videoId, String shareUrl) {}
 
   @Override
-  public void onUploadPreparing(String arg0) {}
+  public void onUploadPreparing(String videoId) {}
 
   @Override
-  public void onUploadProgress(String arg0, float arg1) {}
+  public void onUploadProgress(String videoId, float progress) {}
 
   /**
    * Written by VideoNameResolver on its worker thread and read by UploadSuccessToast on the

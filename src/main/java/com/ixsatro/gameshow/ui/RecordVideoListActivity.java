@@ -250,7 +250,7 @@ public class RecordVideoListActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void updateVideoCount() {
-		Boolean isEmpty = false;
+		boolean isEmpty = false;
 		if (mVideoListAdapter.getCount() == 0) {
 			isEmpty = true;
 		}

@@ -546,7 +546,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
 
     private View.OnClickListener mConfirmListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             RecPlay.Sharer.pausePublishVideo(fileMD5);
         }
     };
@@ -761,7 +761,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
     private RecPlay.Sharer.SharerListener mShareListener = new RecPlay.Sharer.SharerListener() {
 
         @Override
-        public void onUploadPreparing(final String arg0) {
+        public void onUploadPreparing(final String videoId) {
             topLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -777,13 +777,13 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         }
 
         @Override
-        public void onUploadStarted(final String arg0) {
+        public void onUploadStarted(final String videoId) {
             topLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     topLayout.getVisibility();
                     topLayout.setVisibility(View.VISIBLE);
-                    if (fileMD5.equals(arg0)) {
+                    if (fileMD5.equals(videoId)) {
                         topLayout.removeAllViews();
                         topLayout.addView(progressView);
                     }
@@ -916,7 +916,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
 
         @Override
         public void onUploadPaused(String videoId) {
-            LogUtils.d("TAG", "arg0=" + videoId);
+            LogUtils.d("TAG", "videoId=" + videoId);
             ToastUtil.showToast(mContext, getResources().getString(R.string.successfully_canceled_upload), Toast.LENGTH_LONG);
             ShareActivity.this.finish();
         }
@@ -993,10 +993,10 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA media_name, int code, SocializeEntity arg2) {
+        public void onComplete(SHARE_MEDIA media, int code, SocializeEntity entity) {
             int uid = 0;
             // Reports the completed share for fileMD5. Any reward is shown by mAddShareCallback.
-            mRequest.addShareMsgWithMd5(2, uid, media_name, fileMD5, mAddShareCallback);
+            mRequest.addShareMsgWithMd5(2, uid, media, fileMD5, mAddShareCallback);
 
         }
 
@@ -1010,7 +1010,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
         @Override
         public void onResult(IntegralResult result) {
             if (result.isSuccess()) {
-                IntegralNodeResult<Integral> result_data = (IntegralNodeResult<Integral>) result.getResult_data();
+                IntegralNodeResult<Integral> result_data = result.getResult_data();
                 if (result_data != null) {
                     Integral integral = result_data.getIntegral();
                     String reward_info = integral.getReward_info();
@@ -1372,7 +1372,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
             mPressure.setMin(0);
             mPressure.setMax(mSumSec);
             mPressure.setProgressHigh((double) mEndSec);
-            mPressure.setDuration((int) CUT_MIN_SEC);
+            mPressure.setDuration(CUT_MIN_SEC);
             mPressure.setOnSeekBarChangeListener(new SeekBarPressure.OnSeekBarChangeListener() {
 
                 @Override
@@ -1545,7 +1545,7 @@ public class ShareActivity extends BaseActivity implements CompoundButton.OnChec
      */
     private void stopPlayVideo() {
         mPlayFlag = false;
-        mPressure.setDuration((int) CUT_MIN_SEC);
+        mPressure.setDuration(CUT_MIN_SEC);
         mPressure.setProgressLow(mStartSec);
         mPressure.setProgressHigh(mEndSec);
         mPressure.setIsSlipping(true);

@@ -27,17 +27,17 @@ class ShareDataListener implements SocializeListeners.UMDataListener {
     }
 
     @Override
-    public void onComplete(int arg0, Map<String, Object> arg1) {
+    public void onComplete(int status, Map<String, Object> info) {
         // Only status 200 with a non-null map is forwarded. Any other result is just logged, with
         // the status code appended.
-        if (arg0 == 200 && arg1 != null) {
+        if (status == 200 && info != null) {
             Message msg = new Message();
-            msg.obj = arg1;
+            msg.obj = info;
             msg.what = 0;
             activity.handler.sendMessage(msg);
-            Log.d("TestData", arg1.toString());
+            Log.d("TestData", info.toString());
         } else {
-            Log.d("TestData", activity.getResources().getString(R.string.error_occurred) + arg0);
+            Log.d("TestData", activity.getResources().getString(R.string.error_occurred) + status);
         }
     }
 
