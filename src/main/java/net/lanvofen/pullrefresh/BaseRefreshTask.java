@@ -5,10 +5,10 @@ package net.lanvofen.pullrefresh;
  * in onScrollStateChanged.
  */
 class BaseRefreshTask implements Runnable {
-    final RefreshableBaseView view;
+    final RefreshableBaseView<?> view;
     private final boolean refresh;
 
-    BaseRefreshTask(RefreshableBaseView view, boolean refresh) {
+    BaseRefreshTask(RefreshableBaseView<?> view, boolean refresh) {
         this.view = view;
         this.refresh = refresh;
     }

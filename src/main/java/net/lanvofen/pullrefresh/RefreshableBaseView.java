@@ -82,7 +82,7 @@ public abstract class RefreshableBaseView<T extends AbsListView> extends PtrClas
 
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout arg0) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // A new refresh re-enables load-more. refreshing stays true until onRefreshComplete or a
         // non-refresh BaseRefreshTask clears it.
         hasMoreData = true;

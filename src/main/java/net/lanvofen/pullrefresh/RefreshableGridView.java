@@ -1,6 +1,7 @@
 package net.lanvofen.pullrefresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -96,7 +97,7 @@ public class RefreshableGridView extends RefreshableView implements AbsListView.
         mGridView.setSelector(R.color.transparent);
 
         // A transparent cache hint avoids a solid-colour flash behind items while scrolling.
-        mGridView.setCacheColorHint(0);
+        mGridView.setCacheColorHint(Color.TRANSPARENT);
         mViewTips = (TextView) findViewById(android.R.id.empty);
         if (mViewTips != null) {
             mViewTips.setText(getResources().getString(R.string.no_data));
@@ -161,8 +162,8 @@ public class RefreshableGridView extends RefreshableView implements AbsListView.
         }
     }
 
-    public void setAdapter(BaseAdapter mAdapter) {
-        mGridView.setAdapter(mAdapter);
+    public void setAdapter(BaseAdapter adapter) {
+        mGridView.setAdapter(adapter);
         if (mViewLoadMore != null) {
             mViewLoadMore.setVisibility(View.GONE);
             mViewLoadMore.setText(getResources().getString(R.string.load_more));

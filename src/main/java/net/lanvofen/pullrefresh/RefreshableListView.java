@@ -1,6 +1,7 @@
 package net.lanvofen.pullrefresh;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -59,17 +60,17 @@ public class RefreshableListView extends RefreshableView implements
 		mListView.setFooterDividersEnabled(false);
 		mListView.setBackgroundDrawable(null);
 		mListView.setSelector(R.color.transparent);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		mViewTips = (TextView) findViewById(android.R.id.empty);
 		// The layout must provide android.R.id.empty, because it is used here without a null
 		// check.
 		mViewTips.setText(getResources().getString(R.string.no_data));
 		// 10dp converted to pixels, used as padding on all four sides.
-		int pading = AndroidUtils.dip2px(getContext(), 10);
+		int padding = AndroidUtils.dip2px(getContext(), 10);
 		mViewLoadMore = new TextView(getContext());
 		mViewLoadMore.setGravity(Gravity.CENTER);
 		mViewLoadMore.setVisibility(View.GONE);
-		mViewLoadMore.setPadding(pading, pading, pading, pading);
+		mViewLoadMore.setPadding(padding, padding, padding, padding);
 		mViewLoadMore.setText(getResources().getString(R.string.load_more));
 		// Added before any adapter is set, which older platform versions require for footers.
 		mListView.addFooterView(mViewLoadMore);
@@ -135,17 +136,16 @@ public class RefreshableListView extends RefreshableView implements
 	public void setListViewDivider() {
 		ColorDrawable divider = new ColorDrawable(getResources().getColor(
 				R.color.color_e9e9e9));
-		ListView listView = mListView;
-		listView.setDivider(divider);
-		listView.setDividerHeight(AndroidUtils.dip2px(getContext(), 5));
-		listView.setHeaderDividersEnabled(false);
+		mListView.setDivider(divider);
+		mListView.setDividerHeight(AndroidUtils.dip2px(getContext(), 5));
+		mListView.setHeaderDividersEnabled(false);
 	}
 
     public void setup() {
     }
 
-	public void setAdapter(BaseAdapter mAdapter) {
-		mListView.setAdapter(mAdapter);
+	public void setAdapter(BaseAdapter adapter) {
+		mListView.setAdapter(adapter);
 		if (mViewLoadMore != null) {
 			mViewLoadMore.setVisibility(View.GONE);
 			mViewLoadMore.setText(getResources().getString(
