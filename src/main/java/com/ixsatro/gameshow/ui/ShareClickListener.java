@@ -19,8 +19,8 @@ import java.util.ArrayList;
 class ShareClickListener implements View.OnClickListener {
   final ShareActivity activity;
   
-  ShareClickListener(final ShareActivity activity2) {
-    activity = activity2;
+  ShareClickListener(final ShareActivity activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -34,9 +34,9 @@ class ShareClickListener implements View.OnClickListener {
       } else if (v == activity.backImageView) {
           activity.finish();
       } else if (v == activity.agreementView) {
-          Uri uri1 = Uri.parse(Constants.WAP_HOST + "/user/reg_agreement");
-          Intent it1 = new Intent(Intent.ACTION_VIEW, uri1);
-          activity.startActivity(it1);
+          Uri uri = Uri.parse(Constants.WAP_HOST + "/user/reg_agreement");
+          Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+          activity.startActivity(intent);
       } else if (v == activity.chooseGameView) {
           MobclickAgent.onEvent(activity.context, "click_share_choose_game");
           Intent selectGame = new Intent(activity.context, SelectGameActivity.class);

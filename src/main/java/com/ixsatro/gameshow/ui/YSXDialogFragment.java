@@ -51,9 +51,9 @@ public class YSXDialogFragment extends DialogFragment {
 		final Dialog dialog = new Dialog(context, R.style.dialog);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.luyou_dialog, null, false);
 		TextView titleView = (TextView) contentView.findViewById(R.id.title);
-		TextView contentView2 = (TextView) contentView.findViewById(R.id.content);
+		TextView contentText = (TextView) contentView.findViewById(R.id.content);
 		CheckBox checkBox = (CheckBox) contentView.findViewById(R.id.check_box);
-		Button btnleft = (Button) contentView.findViewById(R.id.cancel);
+		Button btnLeft = (Button) contentView.findViewById(R.id.cancel);
 		Button btnRight = (Button) contentView.findViewById(R.id.confirm);
 		// newInstance() swaps an empty title for a default, so this hides the title only if
 		// builder.title is emptied after creation.
@@ -62,12 +62,12 @@ public class YSXDialogFragment extends DialogFragment {
 		} else {
 			titleView.setVisibility(View.GONE);
 		}
-		contentView2.setText(builder.content);
+		contentText.setText(builder.content);
 		checkBox.setText(builder.checkBoxText);
 		btnRight.setText(builder.confirmText);
 		if(!builder.cancelVisible) {
             // Only the confirm button is left, so center it with a fixed width
-            btnleft.setVisibility(View.GONE);
+            btnLeft.setVisibility(View.GONE);
             // This cast holds only while the confirm button's parent in luyou_dialog is a
             // LinearLayout. Weight 0 stops it from sharing the row, so the 120dp width takes
             // effect.
@@ -77,15 +77,15 @@ public class YSXDialogFragment extends DialogFragment {
             params.width = AndroidUtils.dip2px(context,120);
             btnRight.setLayoutParams(params);
         }else {
-            btnleft.setVisibility(View.VISIBLE);
+            btnLeft.setVisibility(View.VISIBLE);
         }
 		// The text is set even when the button is hidden, so switching cancelVisible later needs
 		// no extra setup.
-		btnleft.setText(builder.cancelText);
-		// The left (cancel) button gets DialogPositiveClickListener, which runs the negative listener,
-		// and the right gets DialogClickListener. Only the right one receives baseView.
-		btnleft.setOnClickListener(new DialogPositiveClickListener(this, needDismiss, dialog));
-		btnRight.setOnClickListener(new DialogClickListener(this, baseView, needDismiss, dialog));
+		btnLeft.setText(builder.cancelText);
+		// The left (cancel) button runs the negative listener and the right one the positive
+		// listener. Only the right one receives baseView.
+		btnLeft.setOnClickListener(new DialogNegativeClickListener(this, needDismiss, dialog));
+		btnRight.setOnClickListener(new DialogPositiveClickListener(this, baseView, needDismiss, dialog));
 		// This listener is never null here, because newInstance() installs an empty one when none
 		// was given.
 		checkBox.setOnCheckedChangeListener(builder.checkBoxListener);
