@@ -19,11 +19,11 @@ class GameListItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Returns the picked game to the caller with RESULT_OK and closes. The "name" and "id" keys
     // must match what the caller reads, and ShareActivity starts this screen with request code 4.
-    Game game1 = activity.gamesAdapter.getItem(position);
-    LogUtils.d(game1.toString());
+    Game game = activity.gamesAdapter.getItem(position);
+    LogUtils.d(game.toString());
     Intent result = new Intent();
-    result.putExtra("name", game1.getCat_name());
-    result.putExtra("id", game1.getId());
+    result.putExtra("name", game.getCat_name());
+    result.putExtra("id", game.getId());
     activity.setResult(Activity.RESULT_OK, result);
     activity.finish();
   }

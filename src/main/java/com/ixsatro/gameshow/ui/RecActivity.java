@@ -72,7 +72,7 @@ public class RecActivity extends BaseActivity implements View.OnClickListener {
     /** 设置按钮不可见 */
     private static final int OPENBTN_GONE = 201;
     /**拥有Root权限*/
-    private static final int POSSESS_ROOT = 200;
+    static final int POSSESS_ROOT = 200;
 
     private static final int PERMISSION_CODE = 1;
     private MediaProjectionManager mProjectionManager;

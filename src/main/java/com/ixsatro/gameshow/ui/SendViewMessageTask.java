@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Builds message 200 with the view as obj, the form RootStatusHandler expects.
+ * Builds message POSSESS_ROOT with the view as obj, the form RecActivity's handler expects.
  */
 class SendViewMessageTask implements Runnable {
 
@@ -18,7 +18,7 @@ class SendViewMessageTask implements Runnable {
     @Override
     public void run() {
         Message msg = new Message();
-        msg.what = 200;
+        msg.what = RecActivity.POSSESS_ROOT;
         msg.obj = v;
         activity.mHandler.sendMessage(msg);
     }

@@ -22,8 +22,8 @@ class UpdateHandler extends Handler
     {
         // msg.obj must be a String URL. Any other type throws ClassCastException here.
         String url = (String) msg.obj;
-        UpdateAppManager mUpdateManager = new UpdateAppManager(activity.mContext);
-        mUpdateManager.startUpdate(url);//立即更新
+        UpdateAppManager manager = new UpdateAppManager(activity.mContext);
+        manager.startUpdate(url);//立即更新
     }
     
 }
